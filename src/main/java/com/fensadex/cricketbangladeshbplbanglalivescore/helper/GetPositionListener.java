@@ -1,0 +1,7 @@
+package com.fensadex.cricketbangladeshbplbanglalivescore.helper;
+
+public interface GetPositionListener {
+
+    public void GetPositionNQuantity(int position);
+
+}

@@ -1,0 +1,10 @@
+package com.fensadex.cricketbangladeshbplbanglalivescore.model;
+
+public class LiveScoreTeamSquadItems {
+    public String playerRole;
+    public String playerName;
+
+    public LiveScoreTeamSquadItems() {
+
+    }
+}

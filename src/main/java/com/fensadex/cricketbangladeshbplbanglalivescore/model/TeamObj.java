@@ -1,0 +1,7 @@
+package com.fensadex.cricketbangladeshbplbanglalivescore.model;
+
+import java.util.List;
+
+public class TeamObj{
+    public List<Team> team;
+}
