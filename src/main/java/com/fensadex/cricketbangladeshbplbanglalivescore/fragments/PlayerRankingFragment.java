@@ -25,7 +25,7 @@ import java.util.Locale;
  * page.
  */
 public class PlayerRankingFragment extends Fragment {
-    public static final String TAG = LivescoreFragment.class.getSimpleName();
+    public static final String TAG = LiveScoreMatchListFragment.class.getSimpleName();
 
     // Swipe Tabs
     SectionsPagerAdapter sectionsPagerAdapter;

@@ -1,0 +1,19 @@
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+/** Stand-in for the analytics SDK's entry point: hands out trackers that record nothing. */
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker();
+    }
+}
