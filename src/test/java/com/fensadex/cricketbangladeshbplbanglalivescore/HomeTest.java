@@ -1,0 +1,71 @@
+package com.fensadex.cricketbangladeshbplbanglalivescore;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Home: the slider and the news from /home, the device registered once through /initialinfo, and the
+ * cached home_data shown without a connection.
+ */
+public class HomeTest extends AppTest {
+
+    private static int registeredDevices() throws Exception {
+        Field devices = BackendServer.class.getDeclaredField("devices");
+        devices.setAccessible(true);
+        return ((Map<?, ?>) devices.get(null)).size();
+    }
+
+    private static void waitForHome(MainActivity main) {
+        ViewPager slider = (ViewPager) main.findViewById(R.id.vpMatchSchedule);
+        waitFor("Home's matches and news", () -> slider.getAdapter() != null && slider.getAdapter().getCount() == 4
+                && shows(main.getWindow().getDecorView(), "শ্রীলঙ্কার বিপক্ষে ১৬৫ রানের"));
+    }
+
+    @Test
+    public void registersTheDeviceOnce() throws Exception {
+        MainActivity main = startMain();
+        waitFor("the device registration", () -> MainActivity.gcmPrefs.getBoolean("server_reg_status", false));
+        String deviceId = MainActivity.gcmPrefs.getString("app_user_id", "");
+        assertFalse(deviceId.isEmpty());
+        assertEquals(deviceId, MainActivity.app_user_id);
+        waitForHome(main);
+
+        MainActivity again = startMain();
+        waitForHome(again);
+        assertEquals(1, registeredDevices());
+        assertEquals(deviceId, MainActivity.app_user_id);
+    }
+
+    @Test
+    public void showsCachedHomeWithoutConnection() {
+        waitForHome(startMain());
+        assertTrue(MainActivity.appDataPrefs.getString("home_data", "").contains("match_results"));
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        BackendServer.reset();
+        waitForHome(controller.start().resume().visible().get());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
