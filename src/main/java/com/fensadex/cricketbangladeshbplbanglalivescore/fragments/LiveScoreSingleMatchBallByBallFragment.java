@@ -37,6 +37,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.fensadex.cricketbangladeshbplbanglalivescore.MainActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.R;
+import com.fensadex.cricketbangladeshbplbanglalivescore.SplashActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.LiveScoreSingleMatchScoreBattingAdapter;
 import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.LiveScoreSingleMatchScoreBowlingAdapter;
 import com.fensadex.cricketbangladeshbplbanglalivescore.helper.AppData;
@@ -826,11 +827,12 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
     private void Notify(String name) {
         try {
             int id = 0;
-            MainActivity.display_position = 3;
+            MainActivity.ispush = true;
+            MainActivity.display_position = 2;
 
             settingsPrefs = getActivity().getApplicationContext().getSharedPreferences("Settings", 0);
 
-            final Intent intent = new Intent();
+            final Intent intent = new Intent(getActivity(), SplashActivity.class);
             int intentId = (int) System.currentTimeMillis();
             PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), intentId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity())
@@ -848,7 +850,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                 Log.e("sound", "call");
                 Uri soundUri;
                 try {
-                    soundUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131558401");
+                    soundUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.notification);
                     builder.setSound(soundUri);
                 } catch (Exception e) {
                     Log.e("sound", "call default");
