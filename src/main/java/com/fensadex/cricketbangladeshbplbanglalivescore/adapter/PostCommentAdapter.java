@@ -130,6 +130,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 						} else {
 
 							postCommentIsDisliked = "0";
+							MainActivity.mp.start();
 							String comment_id = commentHeaderItemsArrayList.get(groupPosition).comment_id;
 							postCommentLike(comment_id, groupPosition);
 						}
@@ -153,7 +154,6 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 						} else {
 
 							postCommentIsDisliked = "1";
-							MainActivity.mp.start();
 							String comment_id = commentHeaderItemsArrayList.get(groupPosition).comment_id;
 							postCommentLike(comment_id, groupPosition);
 

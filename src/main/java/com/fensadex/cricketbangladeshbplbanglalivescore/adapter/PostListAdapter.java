@@ -63,11 +63,11 @@ public class PostListAdapter extends BaseAdapter {
     /**
      * Every position is its own view type, so a recycled row is only handed back to the same
      * position. getItemViewType returns position, which stays below this count as long as position
-     * < size.
+     * < size. At least one type, as ListView needs, also for an empty list.
      */
     @Override
     public int getViewTypeCount() {
-        return postListItemsArrayList.size();
+        return Math.max(1, postListItemsArrayList.size());
     }
 
     @Override

@@ -204,6 +204,7 @@ public class CricketAddaPostListFragment extends Fragment {
                     postListItemsArrayList.clear();
                 }
                 AppController.getInstance().cancelPendingRequests("place_tag");
+                pageCounter = 0;
                 getPostList(pageCounter, "reload");
             } else {
                 ConnectionDetector.internetConnectivityAlert(getActivity());
@@ -279,7 +280,6 @@ public class CricketAddaPostListFragment extends Fragment {
                             lvPost.setSelection(pageCounter + 1);
                             lvPost.requestFocus();
                         }
-                        isPageCompleted = false;
                         ConnectionDetector.dismiss_dialog();
                     } else {
                         isPageCompleted = true;
