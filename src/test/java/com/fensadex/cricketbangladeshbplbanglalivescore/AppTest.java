@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,9 @@ public abstract class AppTest {
         BackendServer.startOnce();
         BackendServer.reset();
         MainActivity.ispush = false;
+        // Robolectric plays no audio and, untold what a source holds, MediaPlayer.create gives null;
+        // this lets MainActivity.mp (the like sound, R.raw.notification) load as a short clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     protected MainActivity startMain() {

@@ -24,7 +24,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,13 +60,6 @@ public class CricketAddaTest extends AppTest {
             P211 = "গত বছরের সেরা ম্যাচ কোনটি ছিল?", P212 = "নতুন মৌসুমের অপেক্ষায় আছি।";
 
     MainActivity activity;
-
-    @Before
-    public void describeSound() {
-        // Robolectric plays no audio and, untold what a source holds, MediaPlayer.create gives null;
-        // this lets MainActivity.mp (the like sound, R.raw.notification) load as a short clip.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     /** Starts the app with user 1 signed in (the prefs UserLoginRegistration writes) and opens Cricket Adda. */
     ListView openAdda() {
