@@ -850,7 +850,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                 Log.e("sound", "call");
                 Uri soundUri;
                 try {
-                    soundUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.notification);
+                    soundUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131558401");
                     builder.setSound(soundUri);
                 } catch (Exception e) {
                     Log.e("sound", "call default");
