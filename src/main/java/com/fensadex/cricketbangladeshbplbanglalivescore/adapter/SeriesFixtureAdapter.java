@@ -78,6 +78,8 @@ public class SeriesFixtureAdapter extends BaseAdapter {
 
         holder.tvSeriesDate.setText(itemsList.get(position).series_date);
         holder.tvSeriesName.setText(itemsList.get(position).series_title);
+        holder.tvHostCountry.setText(itemsList.get(position).series_host);
+        holder.tvMatchResult.setText(itemsList.get(position).series_result);
         holder.tvTeamNames.setText(itemsList.get(position).series_teams);
         holder.tvMatchTypes.setText(gameTypes);
 
