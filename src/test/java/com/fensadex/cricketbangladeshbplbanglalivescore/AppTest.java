@@ -11,6 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +43,22 @@ public abstract class AppTest {
         // Robolectric plays no audio and, untold what a source holds, MediaPlayer.create gives null;
         // this lets MainActivity.mp (the like sound, R.raw.notification) load as a short clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Reseeds the backend from its seed with the list under key emptied. */
+    protected static void reseedWithEmpty(String key) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.add(key, new JsonArray());
+        File emptied = File.createTempFile("seed", ".json");
+        emptied.deleteOnExit();
+        Files.write(emptied.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.seed", emptied.getPath());
+        try {
+            BackendServer.reset();
+        } finally {
+            System.clearProperty("backend.seed");
+        }
     }
 
     protected MainActivity startMain() {

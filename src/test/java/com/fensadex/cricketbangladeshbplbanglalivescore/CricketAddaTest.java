@@ -20,9 +20,6 @@ import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaPos
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignInFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaTopPostListFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaTopPostThisWeekFragment;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,17 +28,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -149,18 +143,7 @@ public class CricketAddaTest extends AppTest {
 
     @Test
     public void topTabsWithNoPostsYetAreEmpty() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.add("posts", new JsonArray());
-        File noPosts = File.createTempFile("seed", ".json");
-        noPosts.deleteOnExit();
-        Files.write(noPosts.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.seed", noPosts.getPath());
-        try {
-            BackendServer.reset();
-        } finally {
-            System.clearProperty("backend.seed");
-        }
+        reseedWithEmpty("posts");
         activity = startMain();
         MainActivity.editor.putBoolean("login_status", true).putString("user_id", "1").commit();
         activity.displayView(9);

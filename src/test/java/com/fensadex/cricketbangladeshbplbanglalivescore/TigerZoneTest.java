@@ -52,4 +52,15 @@ public class TigerZoneTest extends AppTest {
         // Test: matches, innings, economy, average, wickets, best.
         assertEquals(Arrays.asList("টেস্ট", "৭১", "১২৪", "২.৯৯", "৩১.৭২", "২৪৬", "৭/৩৬"), texts(bowling.getChildAt(0)));
     }
+
+    @Test
+    public void noPlayersShowsAnEmptyList() throws Exception {
+        reseedWithEmpty("tigers");
+        MainActivity main = startMain();
+        main.displayView(5);
+        idle();
+        ListView tigers = (ListView) main.findViewById(R.id.listTigerZone);
+        waitFor("the empty list", () -> tigers.getAdapter() != null);
+        assertEquals(0, tigers.getAdapter().getCount());
+    }
 }

@@ -52,12 +52,13 @@ public class TigerZoneAdapter extends BaseAdapter
 	}
 
 	/**
-	 * There are as many view types as items, and each position is its own type.
+	 * There are as many view types as items, and each position is its own type. At least one type,
+	 * as ListView needs, also for an empty list.
 	 */
 	@Override
 	public int getViewTypeCount()
 	{
-		return tigerZoneItemsList.size();
+		return Math.max(1, tigerZoneItemsList.size());
 	}
 
 	@Override
