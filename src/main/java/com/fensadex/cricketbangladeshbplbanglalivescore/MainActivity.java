@@ -313,9 +313,9 @@ public class MainActivity extends FragmentActivity implements BillingProcessor.I
         } else if (fragmentStack.size() > 1) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(fragmentStack.pop());
-            fragmentStack.lastElement().onResume();
             transaction.show(fragmentStack.lastElement());
-            transaction.commit();
+            transaction.commitNow();
+            fragmentStack.lastElement().onResume();
         } else {
             super.onBackPressed();
         }

@@ -508,6 +508,7 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
                         ConnectionDetector.dismiss_dialog();
 
                         Toast.makeText(context, "\u0986\u09AA\u09A8\u09BE\u09B0 \u09AA\u09CD\u09B0\u09A4\u09CD\u09AF\u09C1\u09A4\u09CD\u09A4\u09B0\u099F\u09BF \u09AA\u09CD\u09B0\u0995\u09BE\u09B6\u09BF\u09A4 \u09B9\u09DF\u09C7\u099B\u09C7", Toast.LENGTH_SHORT).show();
+                        NewsDetailsFragment.getNewsDetails();
                         tvPostSubComment.setAlpha((float) 1.0);
                         tvPostSubComment.setClickable(true);
 

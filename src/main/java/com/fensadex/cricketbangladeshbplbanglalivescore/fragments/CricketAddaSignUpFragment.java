@@ -2,6 +2,7 @@ package com.fensadex.cricketbangladeshbplbanglalivescore.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public class CricketAddaSignUpFragment extends Fragment {
             File file = MainActivity.saveImage(getActivity(), data);
             if (file != null) {
                 imageFileLocation = file.getAbsolutePath();
-                ivSignUpAvatar.setImageURI(android.net.Uri.fromFile(file));
+                ivSignUpAvatar.setImageBitmap(BitmapFactory.decodeFile(imageFileLocation));
             }
         }
     }

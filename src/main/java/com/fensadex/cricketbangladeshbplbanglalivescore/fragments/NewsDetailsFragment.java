@@ -83,6 +83,7 @@ public class NewsDetailsFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_news_details, container, false);
 
         context = getActivity();
+        user_id = MainActivity.myPrefs.getString("user_id","");
         if (ConnectionDetector.isInternetAvailable(getActivity())) {
             getNewsDetails();
         } else {
@@ -91,7 +92,6 @@ public class NewsDetailsFragment extends Fragment {
         initializeView(view);
 
         isLoggedIn = MainActivity.myPrefs.getBoolean("login_status",false);
-        user_id = MainActivity.myPrefs.getString("user_id","");
 
         return view;
     }

@@ -99,6 +99,8 @@ public class NewsListFragment extends Fragment implements GetPositionListener {
 							counter += 10;
 							getNewsListData(counter);
 
+						} else {
+							swipyrefreshlayout.setRefreshing(false);
 						}
 					}
 				} else {
@@ -161,6 +163,7 @@ public class NewsListFragment extends Fragment implements GetPositionListener {
 		Log.e("onResume", "new list");
 		if (ConnectionDetector.isInternetAvailable(getActivity())) {
 			total = 0;
+			counter = 0;
 			getNewsListData(counter);
 		} else {
 			ConnectionDetector.internetConnectivityAlert(getActivity());
@@ -194,6 +197,7 @@ public class NewsListFragment extends Fragment implements GetPositionListener {
 					if (response != null) {
 						Log.e("News Response", "" + response);
 						if (counter == 0) {
+							newsItemsList.clear();
 							MainActivity.appDataEditor.putString("news_data", response);
 							MainActivity.appDataEditor.commit();
 						}
@@ -259,7 +263,6 @@ public class NewsListFragment extends Fragment implements GetPositionListener {
 				Log.e("NewsListFragment", "News Size()" + newsItemsList.size());
 				listNewsTitles.setSelection(counter);
 				listNewsTitles.requestFocus();
-				isPageCompleted = false;
 			} else {
 				isPageCompleted = true;
 				listNewsTitles.onLoadMoreComplete();

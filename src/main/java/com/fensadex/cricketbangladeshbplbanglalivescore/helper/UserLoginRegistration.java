@@ -91,6 +91,8 @@ public class UserLoginRegistration {
                         } else {
                             Fragment fragment = new CricketAddaPostFragment();
                             if (fragment != null) {
+                                MainActivity.fragmentStack.clear();
+                                MainActivity.fragmentStack.push(fragment);
                                 MainActivity.fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
                             }
                         }
@@ -188,12 +190,15 @@ public class UserLoginRegistration {
                                 transaction.hide(MainActivity.fragmentStack.lastElement());
                                 MainActivity.fragmentStack.pop();
                                 MainActivity.fragmentStack.pop();
+                                MainActivity.fragmentStack.pop();
                                 MainActivity.fragmentStack.push(newsDetailsFragment);
                                 transaction.commit();
                             }
                         } else {
                             Fragment fragment = new CricketAddaPostFragment();
                             if (fragment != null) {
+                                MainActivity.fragmentStack.clear();
+                                MainActivity.fragmentStack.push(fragment);
                                 MainActivity.fragmentManager.beginTransaction().replace(R.id.frame_container,fragment).commit();
                             }
                         }
@@ -295,6 +300,8 @@ public class UserLoginRegistration {
                         } else {
                             Fragment fragment = new CricketAddaPostFragment();
                             if (fragment != null) {
+                                MainActivity.fragmentStack.clear();
+                                MainActivity.fragmentStack.push(fragment);
                                 MainActivity.fragmentManager.beginTransaction().replace(R.id.frame_container,fragment).commit();
                             }
                         }
