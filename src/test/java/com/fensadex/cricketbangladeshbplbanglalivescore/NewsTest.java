@@ -21,7 +21,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -150,7 +149,6 @@ public class NewsTest extends AppTest {
     // ---------------------------------------------------------------- helpers
 
     private RecyclerView openNews(boolean signedIn) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the "like" sound
         activity = startMain();
         if (signedIn) {
             MainActivity.editor.putBoolean("login_status", true).putString("user_id", "1").commit();
