@@ -1,6 +1,5 @@
 package com.fensadex.cricketbangladeshbplbanglalivescore;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -101,9 +100,8 @@ public class NewsTest extends AppTest {
         waitFor("the reply", () -> shows(top().getView(), "ধন্যবাদ"));
 
         click(R.id.linLayoutShare);
-        idle();
-        Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.tvShare).performClick();
+        waitFor("the share dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvShare) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvShare).performClick();
         waitFor("the share", () -> text(R.id.tv_detailsNewsShare).equals("১"));
     }
 
