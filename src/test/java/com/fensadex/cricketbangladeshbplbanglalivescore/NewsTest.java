@@ -96,8 +96,10 @@ public class NewsTest extends AppTest {
         waitFor("the comment", () -> text(R.id.tv_detailsNewsComment).equals("১") && shows(top().getView(), "দারুণ খবর"));
 
         ((EditText) row(0, 0).findViewById(R.id.etSubComment)).setText("ধন্যবাদ");
+        int reloads = sent("/newsdetails");
         row(0, 0).findViewById(R.id.tvPostSubComment).performClick();
-        waitFor("the reply", () -> shows(top().getView(), "ধন্যবাদ"));
+        waitFor("the reply and the reload after it", () -> sent("/newsdetails") > reloads
+                && !ConnectionDetector.ballDialog.isShowing() && shows(top().getView(), "ধন্যবাদ"));
 
         click(R.id.linLayoutShare);
         waitFor("the share dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvShare) != null);
