@@ -149,6 +149,12 @@ public class BackendServer {
         server = (HttpServer) result[0];
     }
 
+    /** Stops the server, as when the backend can't be reached; the next startOnce starts it again. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     static HttpServer create() throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 3000), 50);
         s.createContext("/", BackendServer::handle);
