@@ -99,10 +99,9 @@ public class BackendServer {
         boolean multi;
         byte[] file;
 
-        /** A field; in multipart a field missing from a (truncated) body is taken from the same-named header. */
+        /** A field. */
         String get(String k) {
             String v = f.get(k);
-            if (v == null && multi) v = h.getFirst(k);
             return v == null ? "" : v;
         }
 

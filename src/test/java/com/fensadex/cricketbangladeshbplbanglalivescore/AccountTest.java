@@ -11,11 +11,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaPostFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignInFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignUpFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.NewsDetailsFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
+import com.fensadex.cricketbangladeshbplbanglalivescore.volley.AppController;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,6 +28,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,7 +117,18 @@ public class AccountTest extends AppTest {
         byte[] image = Files.readAllBytes(Paths.get("stubs/server/images/u2.png"));
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Map<String, String> headers = new HashMap<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                try {
+                    headers.putAll(request.getHeaders());
+                } catch (AuthFailureError e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
         signUp.findViewById(R.id.tvSignUp).performClick();
+        assertFalse(headers.containsKey("password")); // the form goes in the body alone
 
         showsTheUser("নাদিয়া ইসলাম");
         assertTrue(MainActivity.myPrefs.getString("user_image_url", "").startsWith("http://api.example:3000/uploads/"));

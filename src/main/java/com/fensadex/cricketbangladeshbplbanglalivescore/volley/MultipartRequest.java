@@ -65,7 +65,7 @@ public class MultipartRequest extends Request<JSONObject> {
         String fileName = file.getName();
 
 
-        // The "request_type" header decides which form fields are sent along with the image
+        // The "request_type" entry decides which form fields are sent along with the image
         if (mHeaders.get("request_type").matches("post")) {
             builder.addTextBody("security_code", mHeaders.get("security_code"));
             builder.addTextBody("user_id", mHeaders.get("user_id"));
@@ -115,7 +115,7 @@ public class MultipartRequest extends Request<JSONObject> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return (mHeaders != null) ? mHeaders : super.getHeaders();
+        return super.getHeaders();
     }
 
 
