@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
  */
 public class SplashActivity extends Activity {
     private static final int splashDuration = 3000;
-    Thread mythread;
+    volatile Thread mythread;
     private ProgressBar progressBar;
     private boolean splashActive;
 
@@ -59,11 +59,12 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // Interrupt ends the sleep early. Nulling the field afterwards is what stops the thread's
-        // finally block from starting MainActivity.
-        if (this.mythread != null) {
-            this.mythread.interrupt();
+        // Nulling the field first is what stops the thread's finally block from starting
+        // MainActivity. The interrupt then ends the sleep early.
+        Thread thread = this.mythread;
+        if (thread != null) {
             this.mythread = null;
+            thread.interrupt();
         }
         super.onDestroy();
     }

@@ -22,7 +22,7 @@ public class ListViewHeight {
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-            params.height = totalHeight + (listView.getDividerHeight() * (listadp.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listadp.getCount() - 1));
             listView.setLayoutParams(params);
             listView.requestLayout();
         }
@@ -90,7 +90,7 @@ public class ListViewHeight {
 
             // Get total height of all item dividers.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(0, numberOfItems - 1);
 
             // Set list height.
             int totalHeight = totalItemsHeight + totalDividersHeight;
