@@ -18,14 +18,18 @@ import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.LiveScoreSingl
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.LiveScoreSingleMatchDetailsFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.LiveScoreSingleMatchFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.LiveScoreSingleMatchScoreFragment;
+import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,6 +178,31 @@ public class LiveScoreTest extends AppTest {
         assertEquals(0, ((LinearLayout) balls.findViewById(R.id.linLayout2ndLastOverBalls)).getChildCount());
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    /** With the backend gone, each failed request closes the loading dialog and draws no other match. */
+    @Test
+    public void failedRequestsCloseTheLoadingDialogAndShowNoOtherMatch() {
+        MainActivity activity = startMain();
+        openFromList(activity, 0);
+        page(0, LiveScoreSingleMatchDetailsFragment.class, "৩য় ম্যাচ: বাংলাদেশ বনাম শ্রীলঙ্কা");
+        page(1, LiveScoreSingleMatchScoreFragment.class, "৩য় ম্যাচ: বাংলাদেশ বনাম শ্রীলঙ্কা");
+        activity.onBackPressed();
+        idle();
+        BackendServer.stop();
+        ((ListView) activity.findViewById(R.id.listLiveScore)).performItemClick(null, 2, 2);
+        idle();
+        List<Class<? extends Fragment>> tabs = List.of(LiveScoreSingleMatchDetailsFragment.class,
+                LiveScoreSingleMatchScoreFragment.class, LiveScoreSingleMatchBallByBallFragment.class);
+        for (Class<? extends Fragment> type : tabs) {
+            ((ViewPager) MainActivity.fragmentStack.peek().getView().findViewById(R.id.vpSingleMatch)).setCurrentItem(tabs.indexOf(type));
+            waitFor(type.getSimpleName() + "'s dialog to close", () -> tabView(type) != null && !ConnectionDetector.ballDialog.isShowing());
+            assertFalse(shows(tabView(type), "বাংলাদেশ বনাম শ্রীলঙ্কা"));
+        }
+
+        activity.displayView(2);
+        waitFor("the match list's dialog to close", () -> MainActivity.fragmentStack.peek().getView() != null
+                && !ConnectionDetector.ballDialog.isShowing());
     }
 
     /** Opens the live-score section and taps the match in row. */

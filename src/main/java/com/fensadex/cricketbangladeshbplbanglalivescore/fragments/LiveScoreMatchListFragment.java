@@ -192,7 +192,8 @@ public class LiveScoreMatchListFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // Dismiss ball loading dialog
+                ConnectionDetector.dismiss_dialog();
             }
         });
         // Retry policy on time out

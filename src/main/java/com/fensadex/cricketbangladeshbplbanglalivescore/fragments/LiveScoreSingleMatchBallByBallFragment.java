@@ -381,6 +381,8 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                 // Fall back to the last successful response
                 if(responseObj!=null){
                     showBallByBallData(responseObj);
+                } else {
+                    ConnectionDetector.dismiss_dialog();
                 }
 
             }

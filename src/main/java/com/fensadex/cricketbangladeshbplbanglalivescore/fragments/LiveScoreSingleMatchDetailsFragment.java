@@ -35,10 +35,10 @@ import org.json.JSONObject;
 public class LiveScoreSingleMatchDetailsFragment extends Fragment {
 
     /**
-     * Static, so it outlives this fragment instance; it holds the last body delivered to
-     * onResponse and is redrawn when a later request fails.
+     * Holds the last body delivered to this fragment's onResponse and is redrawn when a later
+     * request fails.
      */
-    private static JSONObject responseObj;
+    private JSONObject responseObj;
 
     TextView tvSingleMatchDetailsTitle;
     TextView tvSingleMatchDetailsType;
@@ -265,6 +265,9 @@ public class LiveScoreSingleMatchDetailsFragment extends Fragment {
                 // Fall back to the last successful response
                 if (responseObj != null) {
                     showMatchScoreData(responseObj);
+                } else {
+                    // Dismiss ball loading dialog
+                    ConnectionDetector.dismiss_dialog();
                 }
             }
         });

@@ -89,10 +89,10 @@ public class LiveScoreSingleMatchScoreFragment extends Fragment {
     SwipeRefreshLayout srLayoutScoreCard;
 
     /**
-     * This is the last response received, shared by every instance because it is static. It is
-     * null until the first response arrives, and the error fallback checks for that.
+     * This is the last response this fragment received. It is null until the first response
+     * arrives, and the error fallback checks for that.
      */
-    public static JSONObject responseObj = null;
+    public JSONObject responseObj = null;
 
     /**
      * Android recreates fragments through this no-argument constructor, so no state may depend on
@@ -374,8 +374,7 @@ public class LiveScoreSingleMatchScoreFragment extends Fragment {
 
                         // responseObj is overwritten by every response that reaches this listener,
                         // before "success" is checked. The error fallback can therefore replay a
-                        // response whose success is not 1. The field is static, so it outlives
-                        // this fragment and is shared by every instance of it.
+                        // response whose success is not 1.
                         responseObj = response;
                         showScoreData(responseObj);
                     }
@@ -388,6 +387,8 @@ public class LiveScoreSingleMatchScoreFragment extends Fragment {
                 // Fall back to the last successful response
                 if (responseObj != null)
                     showScoreData(responseObj);
+                else
+                    ConnectionDetector.dismiss_dialog();
             }
         });
 
