@@ -121,7 +121,8 @@ public class LiveScoreTest extends AppTest {
     /** A six on the last ball alerts once with sound and vibration, a tap leads to live score; the score image is shared. */
     @Test
     public void ballByBallAlertsOncePerBallAndSharesTheScore() {
-        MainActivity activity = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         openFromList(activity, 0);
         View balls = page(2, LiveScoreSingleMatchBallByBallFragment.class, "১৩ নং ওভার");
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -133,7 +134,8 @@ public class LiveScoreTest extends AppTest {
         assertEquals(5, alert.vibrate.length);
         assertEquals(SplashActivity.class.getName(), shadowOf(alert.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        // The 30 s refresh brings the same ball again: no second alert.
+        // After leaving the app and coming back, the 30 s refresh brings the same ball again: no second alert.
+        controller.pause().stop().restart().resume();
         manager.cancelAll();
         TextView over = (TextView) balls.findViewById(R.id.tv2ndLastOver);
         over.setText("");

@@ -157,7 +157,10 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
         super.onResume();
         MainActivity.mTracker.setScreenName("Live Score Ball By Ball");
         MainActivity.mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-
+        // Restarts the refresh that onPause cancelled, while this tab is the one shown
+        if (getUserVisibleHint() && !timerFlag) {
+            callApiTimer();
+        }
     }
 
     @Override
