@@ -4,6 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.ViewPagerAdapter;
+import com.fensadex.cricketbangladeshbplbanglalivescore.model.ViewPagerItems;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -11,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -67,5 +74,24 @@ public class HomeTest extends AppTest {
         BackendServer.reset();
         waitForHome(controller.start().resume().visible().get());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Each '*'-separated part of a slider page's description shows on a line of its own. */
+    @Test
+    public void sliderShowsEachPartOfTheDescription() {
+        MainActivity main = startMain();
+        String[] descriptions = {"বাংলাদেশ ১৬৫/৬*শ্রীলঙ্কা ৯৬/৩*শ্রীলঙ্কার দরকার ৭০ রান", "খেলা শুরু দুপুর ২টায়", "ভারত ২৮৫*বাংলাদেশ ২৩৩"};
+        ArrayList<ViewPagerItems> items = new ArrayList<>();
+        for (String description : descriptions) {
+            ViewPagerItems item = new ViewPagerItems();
+            item.match_desc = description;
+            items.add(item);
+        }
+        ViewPagerAdapter adapter = new ViewPagerAdapter(main, items);
+        FrameLayout container = new FrameLayout(main);
+        for (int i = 0; i < descriptions.length; i++) {
+            View page = (View) adapter.instantiateItem(container, i);
+            assertEquals(descriptions[i].replace('*', '\n'), ((TextView) page.findViewById(R.id.tvMatchDesc)).getText().toString());
+        }
     }
 }

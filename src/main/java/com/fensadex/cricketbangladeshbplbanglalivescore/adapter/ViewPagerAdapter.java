@@ -82,7 +82,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IconPagerAdapter
 		StringTokenizer matchDetailsTokens = new StringTokenizer(viewpagerItemsList.get(position).match_desc, "*");
 		while (matchDetailsTokens.hasMoreTokens())
 		{
-			if (counter == 0)
+			if (match_details == null)
 			{
 				match_details = matchDetailsTokens.nextToken();
 				counter++;
