@@ -34,7 +34,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IconPagerAdapter
 	Context context;
 	ArrayList<ViewPagerItems> viewpagerItemsList;
 	private static int liveScoreListClick = 0;
-	public static Dialog dialog;
+	public Dialog dialog;
 
 	public ViewPagerAdapter(Context context, ArrayList<ViewPagerItems> viewpagerItemsList)
 	{
@@ -167,7 +167,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IconPagerAdapter
 	private void showOverLay()
 	{
 		// The translucent, title-less theme lets the overlay sit over the current screen. The
-		// static field holds only the most recent dialog.
+		// field holds only the most recent dialog.
 		dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setContentView(R.layout.demo_transparent);
 		RelativeLayout transparent = (RelativeLayout) dialog.findViewById(R.id.transparent);

@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements GetPositionListener {
 
             @Override
             public void onPageSelected(int position) {
-                pageCount = position;
+                pageCount = position + 1;
             }
         });
 

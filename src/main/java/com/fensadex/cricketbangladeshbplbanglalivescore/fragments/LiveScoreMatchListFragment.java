@@ -51,14 +51,14 @@ public class LiveScoreMatchListFragment extends Fragment {
     // Live Match Adapter
     LiveScoreMatchListAdapter adapter;
     /**
-     * Static so the click listener inside showOverLay can reach it; each call to showOverLay
-     * replaces it with a new dialog.
+     * The overlay, for the click listener inside showOverLay; each call to showOverLay replaces it
+     * with a new dialog.
      */
-    public static Dialog dialog;
+    public Dialog dialog;
     String day, month;
     /**
-     * day, month and counter are fields shared by every item parsed in setLiveScoreData; counter
-     * is reset at the start of each item.
+     * day, month and counter are fields shared by every item parsed in setLiveScoreData; all three
+     * are reset at the start of each item.
      */
     int counter = 0;
 
@@ -220,6 +220,7 @@ public class LiveScoreMatchListFragment extends Fragment {
                 // Setting model
                 for (int i = 0; i < jsonSingleArray.length(); i++) {
                     counter = 0;
+                    day = month = "";
                     JSONObject singleObject = jsonSingleArray.getJSONObject(i);
                     liveMatchItems = new LiveMatchItems();
                     // A missing key in any item makes getString throw, which drops the whole list;

@@ -145,6 +145,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                     srLayoutBallByBall.setRefreshing(false);
                 } else {
                     ConnectionDetector.internetConnectivityAlert(getActivity());
+                    srLayoutBallByBall.setRefreshing(false);
                 }
             }
         });
@@ -983,11 +984,13 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                     @Override
                     public void onException(Throwable throwable) {
                         super.onException(throwable);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override
                     public void onFail(String reason) {
                         super.onFail(reason);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override

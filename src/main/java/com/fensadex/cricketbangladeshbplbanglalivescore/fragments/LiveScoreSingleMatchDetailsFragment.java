@@ -114,6 +114,7 @@ public class LiveScoreSingleMatchDetailsFragment extends Fragment {
                 } else {
                     // Display a dialog to turn internet on
                     ConnectionDetector.internetConnectivityAlert(getActivity());
+                    srLayoutMatchDetails.setRefreshing(false);
                 }
             }
         });

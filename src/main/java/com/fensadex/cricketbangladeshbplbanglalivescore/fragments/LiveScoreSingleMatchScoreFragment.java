@@ -73,7 +73,7 @@ public class LiveScoreSingleMatchScoreFragment extends Fragment {
 
     LinearLayout linLayoutSingleMatchScoreInnings1, linLayoutSingleMatchScoreInnings2, linLayoutSingleMatchScoreInnings3, linLayoutSingleMatchScoreInnings4;
 
-    public static ListView listSingleMatchScoreBattingInnings1, listSingleMatchScoreBowlingInnings1;
+    public ListView listSingleMatchScoreBattingInnings1, listSingleMatchScoreBowlingInnings1;
     ListView listSingleMatchScoreBattingInnings2, listSingleMatchScoreBowlingInnings2;
     ListView listSingleMatchScoreBattingInnings3, listSingleMatchScoreBowlingInnings3;
     ListView listSingleMatchScoreBattingInnings4, listSingleMatchScoreBowlingInnings4;
@@ -128,6 +128,7 @@ public class LiveScoreSingleMatchScoreFragment extends Fragment {
                     getLiveScoreData();
                 } else {
                     ConnectionDetector.internetConnectivityAlert(getActivity());
+                    srLayoutScoreCard.setRefreshing(false);
                 }
             }
         });
