@@ -145,6 +145,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                     srLayoutBallByBall.setRefreshing(false);
                 } else {
                     ConnectionDetector.internetConnectivityAlert(getActivity());
+                    srLayoutBallByBall.setRefreshing(false);
                 }
             }
         });
@@ -157,7 +158,10 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
         super.onResume();
         MainActivity.mTracker.setScreenName("Live Score Ball By Ball");
         MainActivity.mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-
+        // Restarts the refresh that onPause cancelled, while this tab is the one shown
+        if (getUserVisibleHint() && !timerFlag) {
+            callApiTimer();
+        }
     }
 
     @Override
@@ -381,6 +385,8 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                 // Fall back to the last successful response
                 if(responseObj!=null){
                     showBallByBallData(responseObj);
+                } else {
+                    ConnectionDetector.dismiss_dialog();
                 }
 
             }
@@ -978,11 +984,13 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                     @Override
                     public void onException(Throwable throwable) {
                         super.onException(throwable);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override
                     public void onFail(String reason) {
                         super.onFail(reason);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override
