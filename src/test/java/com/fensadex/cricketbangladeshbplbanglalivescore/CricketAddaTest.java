@@ -20,12 +20,14 @@ import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaPos
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignInFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaTopPostListFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaTopPostThisWeekFragment;
+import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -142,6 +145,20 @@ public class CricketAddaTest extends AppTest {
     }
 
     @Test
+    public void loadMoreAfterANetworkErrorAsksForThatPageAgain() {
+        ListView lvPost = openAdda();
+        BackendServer.stop();
+        lvPost.setSelection(9);
+        waitFor("the second page to fail", () -> !ShadowLog.getLogsForTag("place_tag").isEmpty());
+        BackendServer.startOnce();
+        lvPost.setSelection(0);
+        idle();
+        lvPost.setSelection(9);
+        waitFor("the second page", () -> lvPost.getAdapter().getCount() == 12);
+        assertEquals(P212, posts(lvPost).get(11));
+    }
+
+    @Test
     public void topTabsWithNoPostsYetAreEmpty() throws Exception {
         reseedWithEmpty("posts");
         activity = startMain();
@@ -242,5 +259,43 @@ public class CricketAddaTest extends AppTest {
         ImageView preview = (ImageView) activity.findViewById(R.id.ivImagePreview);
         waitFor("the image", () -> preview.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 64);
+    }
+
+    /** Taps a post or comment button whose request is refused or fails; the button comes back. */
+    static void failsAndGivesBack(View button) {
+        button.performClick();
+        assertFalse("sent", button.isClickable());
+        waitFor("the button back", () -> button.isClickable() && button.getAlpha() == 1f && !ConnectionDetector.ballDialog.isShowing());
+    }
+
+    /** Publishing and commenting, refused by the server (an unknown user) or failing (no server). */
+    @Test
+    public void failedPostsAndCommentsGiveTheirButtonBack() throws Exception {
+        ListView lvPost = openAdda();
+        View post = activity.findViewById(R.id.linLayoutPost);
+        EditText etPost = (EditText) activity.findViewById(R.id.etPost);
+        etPost.setText("আজ মিরপুরে যাচ্ছি");
+        MainActivity.editor.putString("user_id", "99").commit();
+        failsAndGivesBack(post);
+        assertEquals("অনুগ্রহ করে আগে লগইন করুন", ShadowToast.getTextOfLatestToast());
+        BackendServer.stop();
+        failsAndGivesBack(post);
+        BackendServer.startOnce();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("stubs/server/images/u1.png"))));
+        attach(R.id.ivAttachmentUpload, new Intent().setData(picked));
+        failsAndGivesBack(post);
+        BackendServer.stop();
+        failsAndGivesBack(post);
+        assertEquals("the post is kept", "আজ মিরপুরে যাচ্ছি", etPost.getText().toString());
+
+        BackendServer.startOnce();
+        lvPost.performItemClick(null, 0, 0);
+        waitFor("post 201", () -> details() != null && shown(details(), R.id.tvPostDetailsPostDesc).equals(P201));
+        ((EditText) details().findViewById(R.id.etPostComment)).setText("দারুণ খেলা");
+        failsAndGivesBack(details().findViewById(R.id.tvPostComment));
+        BackendServer.stop();
+        failsAndGivesBack(details().findViewById(R.id.tvPostComment));
     }
 }

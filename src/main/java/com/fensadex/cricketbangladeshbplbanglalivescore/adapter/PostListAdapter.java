@@ -61,18 +61,17 @@ public class PostListAdapter extends BaseAdapter {
     }
 
     /**
-     * Every position is its own view type, so a recycled row is only handed back to the same
-     * position. getItemViewType returns position, which stays below this count as long as position
-     * < size. At least one type, as ListView needs, also for an empty list.
+     * Rows are not recycled (IGNORE_ITEM_VIEW_TYPE), so a row is never handed to another position,
+     * and the one type ListView reads at setAdapter holds however many posts are added later.
      */
     @Override
     public int getViewTypeCount() {
-        return Math.max(1, postListItemsArrayList.size());
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     public class ViewHolder {

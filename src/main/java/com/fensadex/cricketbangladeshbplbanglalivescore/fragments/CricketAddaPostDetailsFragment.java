@@ -571,6 +571,9 @@ public class CricketAddaPostDetailsFragment extends Fragment{
                                 tvPostComment.setAlpha(1.0f);
                                 tvPostComment.setClickable(true);
 
+                            } else {
+                                tvPostComment.setAlpha(1.0f);
+                                tvPostComment.setClickable(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -582,6 +585,8 @@ public class CricketAddaPostDetailsFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 ConnectionDetector.dismiss_dialog();
+                tvPostComment.setAlpha(1.0f);
+                tvPostComment.setClickable(true);
                 Log.e("place_tag", error.toString());
             }
         });
@@ -682,12 +687,14 @@ public class CricketAddaPostDetailsFragment extends Fragment{
                     public void onException(Throwable throwable)
                     {
                         super.onException(throwable);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override
                     public void onFail(String reason)
                     {
                         super.onFail(reason);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override
@@ -800,12 +807,14 @@ public class CricketAddaPostDetailsFragment extends Fragment{
                     public void onException(Throwable throwable)
                     {
                         super.onException(throwable);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override
                     public void onFail(String reason)
                     {
                         super.onFail(reason);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override

@@ -295,6 +295,10 @@ public class CricketAddaPostListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("place_tag", error.toString());
+                if (type.matches("normal")) { // the next load-more asks this page again
+                    CricketAddaPostListFragment.this.pageCounter = pageCounter - 10;
+                }
+                lvPost.onLoadMoreComplete();
                 ConnectionDetector.dismiss_dialog();
             }
         });
@@ -342,6 +346,11 @@ public class CricketAddaPostListFragment extends Fragment {
 
                             linLayoutPost.setAlpha(1.0f);
                             linLayoutPost.setClickable(true);
+                        } else {
+                            Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_LONG).show();
+                            ConnectionDetector.dismiss_dialog();
+                            linLayoutPost.setAlpha(1.0f);
+                            linLayoutPost.setClickable(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -351,6 +360,9 @@ public class CricketAddaPostListFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("place_tag", error.toString());
+                    ConnectionDetector.dismiss_dialog();
+                    linLayoutPost.setAlpha(1.0f);
+                    linLayoutPost.setClickable(true);
                 }
             });
             customRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 2.0f));
@@ -406,6 +418,9 @@ public class CricketAddaPostListFragment extends Fragment {
 
                         } else {
                             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                            ConnectionDetector.dismiss_dialog();
+                            linLayoutPost.setAlpha(1.0f);
+                            linLayoutPost.setClickable(true);
                         }
 
                     } catch (JSONException e) {
@@ -415,7 +430,9 @@ public class CricketAddaPostListFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    ConnectionDetector.dismiss_dialog();
+                    linLayoutPost.setAlpha(1.0f);
+                    linLayoutPost.setClickable(true);
                 }
             });
             request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 2.0f));
