@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -210,6 +211,34 @@ public class CricketAddaTest extends AppTest {
         waitFor("the share dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvShare) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvShare).performClick();
         waitFor("the share", () -> shown(details(), R.id.tvPostDetailsShare).equals("১"));
+    }
+
+    @Test
+    public void commentRowsActOnTheirOwnComment() {
+        openAdda().performItemClick(null, 0, 0);
+        waitFor("post 201", () -> details() != null && shown(details(), R.id.tvPostDetailsPostDesc).equals(P201));
+        for (String count : new String[] {"২", "৩"}) {
+            ((EditText) details().findViewById(R.id.etPostComment)).setText("মন্তব্য " + count);
+            details().findViewById(R.id.tvPostComment).performClick();
+            waitFor("comment " + count, () -> shown(details(), R.id.tvPostDetailsComment).equals(count));
+        }
+
+        List<View> replyBoxes = rows(R.id.layoutPost);
+        ((EditText) replyBoxes.get(0).findViewById(R.id.etSubComment)).setText("একমত");
+        replyBoxes.get(2).findViewById(R.id.tvPostSubComment).performClick();
+        assertEquals("the reply typed under another comment is not sent", "দয়া করে আগে কিছু লিখুন",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        replyBoxes.get(0).findViewById(R.id.tvPostSubComment).performClick();
+        waitFor("the reply under the newest comment", () -> rows(R.id.layoutComment).size() == 2);
+        assertEquals("একমত", shown(rows(R.id.layoutComment).get(0), R.id.tvSubcommentDetails));
+
+        // Folding the newest comment's replies hands its header views to other comments.
+        ExpandableListView comments = (ExpandableListView) details().findViewById(R.id.lvPostComments);
+        comments.performItemClick(comments.getChildAt(0), 0, 0);
+        idle();
+        rows(R.id.linLayoutNewsCommentLike).get(1).findViewById(R.id.linLayoutNewsCommentLike).performClick();
+        waitFor("the like", () -> shown(rows(R.id.linLayoutNewsCommentLike).get(1), R.id.tvNewsCommentLike).equals("১"));
+        assertEquals("মন্তব্য ২", shown(rows(R.id.linLayoutNewsCommentLike).get(1), R.id.tvComment));
     }
 
     void attach(int source, Intent result) {

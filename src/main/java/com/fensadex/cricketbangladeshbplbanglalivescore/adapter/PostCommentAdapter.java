@@ -123,7 +123,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 				public void onClick(View arg0) {
 					
 					if (ConnectionDetector.isInternetAvailable(context)) {
-						if (commentHeaderItemsArrayList.get(groupPosition).comment_is_liked.matches("1")) {
+						if (commentHeaderItemsArrayList.get(holder.groupPosition).comment_is_liked.matches("1")) {
 							Toast.makeText(context, "আপনি কমেন্ট টি আগেই পছন্দ করেছেন", Toast.LENGTH_SHORT).show();
 
 
@@ -131,8 +131,8 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 
 							postCommentIsDisliked = "0";
 							MainActivity.mp.start();
-							String comment_id = commentHeaderItemsArrayList.get(groupPosition).comment_id;
-							postCommentLike(comment_id, groupPosition);
+							String comment_id = commentHeaderItemsArrayList.get(holder.groupPosition).comment_id;
+							postCommentLike(comment_id, holder.groupPosition);
 						}
 
 					} else {
@@ -149,13 +149,13 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View arg0) {
 					if (ConnectionDetector.isInternetAvailable(context)) {
-						if (commentHeaderItemsArrayList.get(groupPosition).comment_is_disliked.matches("1")) {
+						if (commentHeaderItemsArrayList.get(holder.groupPosition).comment_is_disliked.matches("1")) {
 							Toast.makeText(context, "আপনি কমেন্ট টি আগেই অপছন্দ করেছেন", Toast.LENGTH_SHORT).show();
 						} else {
 
 							postCommentIsDisliked = "1";
-							String comment_id = commentHeaderItemsArrayList.get(groupPosition).comment_id;
-							postCommentLike(comment_id, groupPosition);
+							String comment_id = commentHeaderItemsArrayList.get(holder.groupPosition).comment_id;
+							postCommentLike(comment_id, holder.groupPosition);
 
 						}
 					} else {
@@ -183,6 +183,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (PostCommentHolder) convertView.getTag();
 		}
+		holder.groupPosition = groupPosition;
 
 		String comment_image_url = commentHeaderItemsArrayList.get(groupPosition).image_url;
 		imageLoader.get(comment_image_url, ImageLoader.getImageListener(holder.ivImage,R.drawable.user, R.drawable.user));
@@ -246,7 +247,8 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 			setSubCommentData(groupPosition, childPosition);
 		}
 
-		etSubComment.addTextChangedListener(new TextWatcher() {
+		etSubComment.removeTextChangedListener((TextWatcher) etSubComment.getTag());
+		TextWatcher subCommentWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
@@ -264,20 +266,24 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		etSubComment.setTag(subCommentWatcher);
+		etSubComment.addTextChangedListener(subCommentWatcher);
 
+		tvPostSubComment.setTag(etSubComment);
 		tvPostSubComment.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				if (ConnectionDetector.isInternetAvailable(context)) {
+					sub_com_description = ((EditText) arg0.getTag()).getText().toString();
 
 					if (!sub_com_description.matches("")) {
 
-						tvPostSubComment.setAlpha((float) .4);
-						tvPostSubComment.setClickable(false);
+						arg0.setAlpha((float) .4);
+						arg0.setClickable(false);
 
-						postSubComment(groupPosition, childPosition);
+						postSubComment(groupPosition, childPosition, (TextView) arg0, (EditText) arg0.getTag());
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setTitle("কমেন্ট সতর্কতা!");
@@ -323,6 +329,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 		public ImageView ivCommentDislike;
 		public LinearLayout linLayoutCommentLike;
 		public LinearLayout linLayoutCommentDislike;
+		public int groupPosition;
 
 	}
 
@@ -431,7 +438,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 		tvSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
 	}
 
-	private void postSubComment(final int position, int getChild) {
+	private void postSubComment(final int position, int getChild, final TextView tvPostSubComment, final EditText etSubComment) {
         ConnectionDetector.show_dialog(context);
 
         Map<String, String> params = new HashMap<>();
@@ -473,16 +480,22 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 
                     } else {
                         ConnectionDetector.dismiss_dialog();
+                        tvPostSubComment.setAlpha((float) 1.0);
+                        tvPostSubComment.setClickable(true);
                     }
 
                 } catch (Exception e) {
                     ConnectionDetector.dismiss_dialog();
+                    tvPostSubComment.setAlpha((float) 1.0);
+                    tvPostSubComment.setClickable(true);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ConnectionDetector.dismiss_dialog();
+                tvPostSubComment.setAlpha((float) 1.0);
+                tvPostSubComment.setClickable(true);
             }
         });
 
