@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +21,14 @@ import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaPos
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignInFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaTopPostListFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaTopPostThisWeekFragment;
+import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -142,6 +146,20 @@ public class CricketAddaTest extends AppTest {
     }
 
     @Test
+    public void loadMoreAfterANetworkErrorAsksForThatPageAgain() {
+        ListView lvPost = openAdda();
+        BackendServer.stop();
+        lvPost.setSelection(9);
+        waitFor("the second page to fail", () -> !ShadowLog.getLogsForTag("place_tag").isEmpty());
+        BackendServer.startOnce();
+        lvPost.setSelection(0);
+        idle();
+        lvPost.setSelection(9);
+        waitFor("the second page", () -> lvPost.getAdapter().getCount() == 12);
+        assertEquals(P212, posts(lvPost).get(11));
+    }
+
+    @Test
     public void topTabsWithNoPostsYetAreEmpty() throws Exception {
         reseedWithEmpty("posts");
         activity = startMain();
@@ -195,6 +213,34 @@ public class CricketAddaTest extends AppTest {
         waitFor("the share", () -> shown(details(), R.id.tvPostDetailsShare).equals("১"));
     }
 
+    @Test
+    public void commentRowsActOnTheirOwnComment() {
+        openAdda().performItemClick(null, 0, 0);
+        waitFor("post 201", () -> details() != null && shown(details(), R.id.tvPostDetailsPostDesc).equals(P201));
+        for (String count : new String[] {"২", "৩"}) {
+            ((EditText) details().findViewById(R.id.etPostComment)).setText("মন্তব্য " + count);
+            details().findViewById(R.id.tvPostComment).performClick();
+            waitFor("comment " + count, () -> shown(details(), R.id.tvPostDetailsComment).equals(count));
+        }
+
+        List<View> replyBoxes = rows(R.id.layoutPost);
+        ((EditText) replyBoxes.get(0).findViewById(R.id.etSubComment)).setText("একমত");
+        replyBoxes.get(2).findViewById(R.id.tvPostSubComment).performClick();
+        assertEquals("the reply typed under another comment is not sent", "দয়া করে আগে কিছু লিখুন",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        replyBoxes.get(0).findViewById(R.id.tvPostSubComment).performClick();
+        waitFor("the reply under the newest comment", () -> rows(R.id.layoutComment).size() == 2);
+        assertEquals("একমত", shown(rows(R.id.layoutComment).get(0), R.id.tvSubcommentDetails));
+
+        // Folding the newest comment's replies hands its header views to other comments.
+        ExpandableListView comments = (ExpandableListView) details().findViewById(R.id.lvPostComments);
+        comments.performItemClick(comments.getChildAt(0), 0, 0);
+        idle();
+        rows(R.id.linLayoutNewsCommentLike).get(1).findViewById(R.id.linLayoutNewsCommentLike).performClick();
+        waitFor("the like", () -> shown(rows(R.id.linLayoutNewsCommentLike).get(1), R.id.tvNewsCommentLike).equals("১"));
+        assertEquals("মন্তব্য ২", shown(rows(R.id.linLayoutNewsCommentLike).get(1), R.id.tvComment));
+    }
+
     void attach(int source, Intent result) {
         activity.findViewById(R.id.ivAttachment).performClick();
         ShadowDialog.getLatestDialog().findViewById(source).performClick();
@@ -242,5 +288,43 @@ public class CricketAddaTest extends AppTest {
         ImageView preview = (ImageView) activity.findViewById(R.id.ivImagePreview);
         waitFor("the image", () -> preview.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 64);
+    }
+
+    /** Taps a post or comment button whose request is refused or fails; the button comes back. */
+    static void failsAndGivesBack(View button) {
+        button.performClick();
+        assertFalse("sent", button.isClickable());
+        waitFor("the button back", () -> button.isClickable() && button.getAlpha() == 1f && !ConnectionDetector.ballDialog.isShowing());
+    }
+
+    /** Publishing and commenting, refused by the server (an unknown user) or failing (no server). */
+    @Test
+    public void failedPostsAndCommentsGiveTheirButtonBack() throws Exception {
+        ListView lvPost = openAdda();
+        View post = activity.findViewById(R.id.linLayoutPost);
+        EditText etPost = (EditText) activity.findViewById(R.id.etPost);
+        etPost.setText("আজ মিরপুরে যাচ্ছি");
+        MainActivity.editor.putString("user_id", "99").commit();
+        failsAndGivesBack(post);
+        assertEquals("অনুগ্রহ করে আগে লগইন করুন", ShadowToast.getTextOfLatestToast());
+        BackendServer.stop();
+        failsAndGivesBack(post);
+        BackendServer.startOnce();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("stubs/server/images/u1.png"))));
+        attach(R.id.ivAttachmentUpload, new Intent().setData(picked));
+        failsAndGivesBack(post);
+        BackendServer.stop();
+        failsAndGivesBack(post);
+        assertEquals("the post is kept", "আজ মিরপুরে যাচ্ছি", etPost.getText().toString());
+
+        BackendServer.startOnce();
+        lvPost.performItemClick(null, 0, 0);
+        waitFor("post 201", () -> details() != null && shown(details(), R.id.tvPostDetailsPostDesc).equals(P201));
+        ((EditText) details().findViewById(R.id.etPostComment)).setText("দারুণ খেলা");
+        failsAndGivesBack(details().findViewById(R.id.tvPostComment));
+        BackendServer.stop();
+        failsAndGivesBack(details().findViewById(R.id.tvPostComment));
     }
 }
