@@ -52,21 +52,21 @@ public class TigerZoneAdapter extends BaseAdapter
 	}
 
 	/**
-	 * There are as many view types as items, and each position is its own type. At least one type,
-	 * as ListView needs, also for an empty list.
+	 * Rows are not recycled (IGNORE_ITEM_VIEW_TYPE), and the one type ListView reads at setAdapter
+	 * holds however many players the list gets later.
 	 */
 	@Override
 	public int getViewTypeCount()
 	{
-		return Math.max(1, tigerZoneItemsList.size());
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position)
 	{
-		// Because the type equals the position, a recycled row is only handed back to the same
-		// position. It never shows another player's leftover text or image.
-		return position;
+		// Because rows are not recycled, a row is never handed to another position. It never shows
+		// another player's leftover text or image.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
