@@ -4,6 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,5 +73,23 @@ public class HomeTest extends AppTest {
         BackendServer.reset();
         waitForHome(controller.start().resume().visible().get());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aNewsDateWithoutItsTimeKeepsToItsOwnRow() {
+        waitForHome(startMain());
+        JsonObject home = JsonParser.parseString(MainActivity.appDataPrefs.getString("home_data", "")).getAsJsonObject();
+        JsonArray news = home.getAsJsonArray("news_results");
+        news.get(0).getAsJsonObject().addProperty("insert_date", "আজ");
+        MainActivity.appDataEditor.putString("home_data", home.toString()).commit();
+        BackendServer.stop(); // Home shows the cached news
+
+        MainActivity main = startMain();
+        waitForHome(main);
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(1);
+        idle();
+        TextView second = (TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvNewsDateTime);
+        assertEquals(news.get(1).getAsJsonObject().get("insert_date").getAsString().replace('*', '\n'), second.getText().toString());
     }
 }

@@ -11,9 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.NewsListAdapter;
+import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.NewsListAdapterNew;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignInFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.NewsDetailsFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
+import com.fensadex.cricketbangladeshbplbanglalivescore.model.NewsItems;
 import com.fensadex.cricketbangladeshbplbanglalivescore.volley.AppController;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
@@ -146,6 +149,25 @@ public class NewsTest extends AppTest {
         assertEquals("১", count(0, R.id.tvNewsCommentDislike));
     }
 
+    @Test
+    public void aDateWithoutItsTimeKeepsToItsOwnRow() {
+        RecyclerView list = openNews(false);
+        ArrayList<NewsItems> news = new ArrayList<>();
+        for (String date : new String[] {"১৬ ডিসেম্বর*১৮:০০", "আজ", "১৭ ডিসেম্বর*২০:৪১"}) {
+            NewsItems item = new NewsItems();
+            item.news_date_time = date;
+            news.add(item);
+        }
+        ((NewsListAdapterNew) list.getAdapter()).SetValue(news);
+        list.scrollToPosition(2);
+        idle();
+        assertEquals("১৭ ডিসেম্বর\n২০:৪১", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.tvNewsDateTime));
+
+        NewsListAdapter rows = new NewsListAdapter(activity, news); // its row 0 is an ad
+        rows.getView(1, null, list);
+        assertEquals("১৭ ডিসেম্বর\n২০:৪১", text(rows.getView(2, null, list), R.id.tvNewsDateTime));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private RecyclerView openNews(boolean signedIn) {
@@ -209,7 +231,11 @@ public class NewsTest extends AppTest {
     }
 
     private static String text(int id) {
-        return ((TextView) top().getView().findViewById(id)).getText().toString();
+        return text(top().getView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void click(int id) {

@@ -457,6 +457,7 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
 
         // Date and time are separated by '*'; show them on two lines
         StringTokenizer dateTime = new StringTokenizer(headerList.get(groupPosition).childList.get(childPosition).sub_com_date_time, "*");
+        counter = 0;
         while (dateTime.hasMoreTokens()) {
             if (counter == 0) {
                 date_time = dateTime.nextToken() + "\n";

@@ -140,6 +140,7 @@ public class NewsListAdapter extends BaseAdapter {
             // The stored value is split on '*'. The first token is followed by a line break and
             // the second is appended, so "A*B" is shown as "A\nB".
             StringTokenizer tokenizer = new StringTokenizer(newsItemsList.get(position).news_date_time, "*");
+            counter = 0;
             while (tokenizer.hasMoreTokens()) {
                 if (counter == 0) {
                     date_time = tokenizer.nextToken() + "\n";

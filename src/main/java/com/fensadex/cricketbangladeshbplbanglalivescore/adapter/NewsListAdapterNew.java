@@ -160,6 +160,7 @@ public class NewsListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The date/time value is split on '*'. The first token ends with a line break and
                 // the second follows, so "A*B" becomes "A\nB".
                 StringTokenizer tokenizer = new StringTokenizer(newsItemsList.get(position).news_date_time, "*");
+                counter = 0;
                 while (tokenizer.hasMoreTokens()) {
                     if (counter == 0) {
                         date_time = tokenizer.nextToken() + "\n";

@@ -135,6 +135,7 @@ public class NewsListAdapterNewHome extends RecyclerView.Adapter<RecyclerView.Vi
         // Splits on '*'. The first token ends with a line break and the second is appended, so
         // "A*B" becomes "A\nB".
         StringTokenizer tokenizer = new StringTokenizer(newsItemsList.get(position).news_date_time, "*");
+        counter = 0;
         while (tokenizer.hasMoreTokens()) {
             if (counter == 0) {
                 date_time = tokenizer.nextToken() + "\n";

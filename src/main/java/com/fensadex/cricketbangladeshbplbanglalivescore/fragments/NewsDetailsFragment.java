@@ -319,6 +319,7 @@ public class NewsDetailsFragment extends Fragment {
 
                                 // "date*time" becomes "date\ntime"
                                 StringTokenizer st = new StringTokenizer(date_str, "*");
+                                counter = 0;
                                 while (st.hasMoreTokens()) {
                                     if (counter == 0) {
                                         date_time = st.nextToken() + "\n";
