@@ -29,6 +29,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +96,11 @@ public class NewsTest extends AppTest {
         click(R.id.tvPostNewsComment);
         assertEquals("দয়া করে আগে কিছু লিখুন", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(0, sent("/postnewscomments"));
-        ((EditText) top().getView().findViewById(R.id.etNewsComment)).setText("দারুণ খবর");
+        EditText comment = (EditText) top().getView().findViewById(R.id.etNewsComment);
+        comment.setText(" "); // the server refuses a blank comment
+        click(R.id.tvPostNewsComment);
+        waitFor("the post button after the refusal", () -> sent("/postnewscomments") == 1 && postable(top().getView()));
+        comment.setText("দারুণ খবর");
         click(R.id.tvPostNewsComment);
         waitFor("the comment", () -> text(R.id.tv_detailsNewsComment).equals("১") && shows(top().getView(), "দারুণ খবর"));
 
@@ -147,6 +153,21 @@ public class NewsTest extends AppTest {
         waitFor("the like", () -> count(1, R.id.tvNewsCommentLike).equals("১"));
         assertEquals("১", count(1, R.id.tvNewsCommentDislike));
         assertEquals("১", count(0, R.id.tvNewsCommentDislike));
+    }
+
+    @Test
+    public void aFailedRequestCanBeMadeAgain() {
+        RecyclerView list = openNews(true);
+        BackendServer.stop();
+        pullUp(list, 10); // the second page fails, and its loading dialog goes
+        BackendServer.startOnce();
+        pullUp(list, 20);
+
+        openItem(list, 3);
+        BackendServer.stop();
+        ((EditText) top().getView().findViewById(R.id.etNewsComment)).setText("দারুণ খবর");
+        click(R.id.tvPostNewsComment);
+        waitFor("the post button after the failure", () -> postable(top().getView()));
     }
 
     @Test
@@ -236,6 +257,12 @@ public class NewsTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the comment or reply post button under root takes a tap. */
+    private static boolean postable(View root) {
+        View post = root.findViewById(R.id.tvPostNewsComment);
+        return (post != null ? post : root.findViewById(R.id.tvPostSubComment)).isClickable();
     }
 
     private static void click(int id) {

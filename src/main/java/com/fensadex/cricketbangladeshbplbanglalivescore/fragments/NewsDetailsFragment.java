@@ -507,18 +507,20 @@ public class NewsDetailsFragment extends Fragment {
                                 Toast.makeText(getActivity(),"আপনার মন্তব্যটি প্রকাশিত হয়েছে",Toast.LENGTH_SHORT).show();
                                 getNewsDetails();
                                 etNewsComment.setText("");
-                                tvPostNewsComment.setAlpha(1.0f);
-                                tvPostNewsComment.setClickable(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        tvPostNewsComment.setAlpha(1.0f);
+                        tvPostNewsComment.setClickable(true);
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("place_tag", error.toString());
+                        tvPostNewsComment.setAlpha(1.0f);
+                        tvPostNewsComment.setClickable(true);
                     }
                 });
 
@@ -619,12 +621,14 @@ public class NewsDetailsFragment extends Fragment {
                     @Override
                     public void onException(Throwable throwable) {
                         super.onException(throwable);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
 
                     @Override
                     public void onFail(String reason) {
                         super.onFail(reason);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override

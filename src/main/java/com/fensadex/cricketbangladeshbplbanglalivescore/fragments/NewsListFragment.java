@@ -208,6 +208,10 @@ public class NewsListFragment extends Fragment implements GetPositionListener {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					ConnectionDetector.dismiss_dialog();
+					listNewsTitles.onLoadMoreComplete();
+					// the next pull asks for the failed page again
+					NewsListFragment.this.counter = counter - 10;
 				}
 			});
 			customStringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 2.0f));
