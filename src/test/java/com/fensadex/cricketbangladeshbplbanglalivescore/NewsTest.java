@@ -153,6 +153,24 @@ public class NewsTest extends AppTest {
         waitFor("the like", () -> count(1, R.id.tvNewsCommentLike).equals("১"));
         assertEquals("১", count(1, R.id.tvNewsCommentDislike));
         assertEquals("১", count(0, R.id.tvNewsCommentDislike));
+
+        // the first comment's row, reused for the second as when scrolled, votes for the second
+        View reused = NewsDetailsFragment.adapter.getGroupView(1, true, row(0, -1), null);
+        reused.findViewById(R.id.linLayoutNewsCommentDislike).performClick();
+        waitFor("the dislike through the reused row", () -> count(1, R.id.tvNewsCommentDislike).equals("২"));
+        assertEquals("১", count(0, R.id.tvNewsCommentDislike));
+    }
+
+    @Test
+    public void aReplyIsPostedFromItsOwnRow() {
+        openItem(openNews(true), 0); // each of its two comments has a reply row with a post button
+        View first = row(0, 0);
+        ((EditText) first.findViewById(R.id.etSubComment)).setText("ঠিক বলেছেন");
+        first.findViewById(R.id.tvPostSubComment).performClick();
+        assertFalse(postable(first));
+        assertTrue(postable(row(1, 0)));
+        waitFor("the reply", () -> sent("/newsdetails") == 2 && !ConnectionDetector.ballDialog.isShowing()
+                && shows(top().getView(), "ঠিক বলেছেন"));
     }
 
     @Test

@@ -158,15 +158,15 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     if (ConnectionDetector.isInternetAvailable(context)) {
                         if (NewsDetailsFragment.isLoggedIn) {
-                            if (headerList.get(groupPosition).comment_is_liked.matches("1")) {
+                            if (headerList.get(holder.groupPosition).comment_is_liked.matches("1")) {
                                 Toast.makeText(context, "\u0986\u09AA\u09A8\u09BF \u09AA\u09CB\u09B8\u09CD\u099F\u099F\u09BF  \u0986\u0997\u09C7\u0987 \u09AA\u099B\u09A8\u09CD\u09A6 \u0995\u09B0\u09C7\u099B\u09C7\u09A8", Toast.LENGTH_SHORT).show();
 
                             } else {
 
-                                final String commentId = headerList.get(groupPosition).comment_id;
+                                final String commentId = headerList.get(holder.groupPosition).comment_id;
                                 newsCommentIsDisliked = "0";
                                 MainActivity.mp.start();
-                                newsPostCommentLike(commentId, groupPosition);
+                                newsPostCommentLike(commentId, holder.groupPosition);
                             }
 
                         } else {
@@ -198,12 +198,12 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
                     if (ConnectionDetector.isInternetAvailable(context)) {
 
                         if (NewsDetailsFragment.isLoggedIn) {
-                            if (headerList.get(groupPosition).comment_is_disliked.matches("1")) {
+                            if (headerList.get(holder.groupPosition).comment_is_disliked.matches("1")) {
                                 Toast.makeText(context, "\u0986\u09AA\u09A8\u09BF \u09AA\u09CB\u09B8\u09CD\u099F\u099F\u09BF \u0986\u0997\u09C7\u0987 \u0985\u09AA\u099B\u09A8\u09CD\u09A6 \u0995\u09B0\u09C7\u099B\u09C7\u09A8\u0964", Toast.LENGTH_SHORT).show();
                             } else {
-                                String commentId = headerList.get(groupPosition).comment_id;
+                                String commentId = headerList.get(holder.groupPosition).comment_id;
                                 newsCommentIsDisliked = "1";
-                                newsPostCommentLike(commentId, groupPosition);
+                                newsPostCommentLike(commentId, holder.groupPosition);
                             }
                         } else {
 
@@ -231,6 +231,7 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (NewsCommentViewHolder) view.getTag();
         }
+        holder.groupPosition = groupPosition;
 
         // Setting Avatar Image
         String image_url = headerList.get(groupPosition).image_url;
@@ -273,6 +274,7 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
         mapJsonRequest.put("user_id", userId);
         mapJsonRequest.put("comment_id", commentId);
         mapJsonRequest.put("is_dislike", newsCommentIsDisliked);
+        final String isDisliked = newsCommentIsDisliked;
 
 
         CustomRequest jsonRequest = new CustomRequest(Request.Method.POST, "http://cricket-api.example:3000/newscommentlike", mapJsonRequest, new Response.Listener<JSONObject>() {
@@ -288,7 +290,7 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
                         headerList.get(position).comment_total_dislike = response.getString("total_dislike");
                         headerList.get(position).comment_total_like = response.getString("total_like");
 
-                        switch (newsCommentIsDisliked) {
+                        switch (isDisliked) {
                             case "0":
                                 Toast.makeText(context, "\u0986\u09AA\u09A8\u09BF \u09AA\u09CB\u09B8\u09CD\u099F\u099F\u09BF \u09AA\u099B\u09A8\u09CD\u09A6 \u0995\u09B0\u09C7\u099B\u09C7\u09A8", Toast.LENGTH_SHORT).show();
                                 headerList.get(position).comment_is_liked = "1";
@@ -337,24 +339,26 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             view = inflator.inflate(R.layout.adapter_comment_child, null);
-
-            ivImageView = (RoundedImageView) view.findViewById(R.id.ivChildPic);
-            tvSubName = (TextView) view.findViewById(R.id.tvChildName);
-            tvSubName.setTypeface(MainActivity.typefaceSolaimanLipi);
-
-            tvSubCommentDateTime = (TextView) view.findViewById(R.id.tvSubCommentDateTime);
-            tvSubCommentDateTime.setTypeface(MainActivity.typefaceSolaimanLipi);
-            tvSubComment = (TextView) view.findViewById(R.id.tvSubcommentDetails);
-            tvSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
-
-            layoutPost = (LinearLayout) view.findViewById(R.id.layoutPost);
-            layoutComment = (LinearLayout) view.findViewById(R.id.layoutComment);
-            etSubComment = (EditText) view.findViewById(R.id.etSubComment);
-            etSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
-            tvPostSubComment = (TextView) view.findViewById(R.id.tvPostSubComment);
-            tvPostSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
-
         }
+
+        // A recycled row comes back for another reply, so its views are looked up on every bind
+        ivImageView = (RoundedImageView) view.findViewById(R.id.ivChildPic);
+        tvSubName = (TextView) view.findViewById(R.id.tvChildName);
+        tvSubName.setTypeface(MainActivity.typefaceSolaimanLipi);
+
+        tvSubCommentDateTime = (TextView) view.findViewById(R.id.tvSubCommentDateTime);
+        tvSubCommentDateTime.setTypeface(MainActivity.typefaceSolaimanLipi);
+        tvSubComment = (TextView) view.findViewById(R.id.tvSubcommentDetails);
+        tvSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
+
+        layoutPost = (LinearLayout) view.findViewById(R.id.layoutPost);
+        layoutComment = (LinearLayout) view.findViewById(R.id.layoutComment);
+        etSubComment = (EditText) view.findViewById(R.id.etSubComment);
+        etSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
+        tvPostSubComment = (TextView) view.findViewById(R.id.tvPostSubComment);
+        tvPostSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
+        final TextView tvPostRow = tvPostSubComment;
+        final EditText etSubRow = etSubComment;
 
         if (isLastChild) {
 
@@ -375,7 +379,8 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
             setSubCommentData(groupPosition, childPosition);
         }
 
-        etSubComment.addTextChangedListener(new TextWatcher() {
+        etSubComment.removeTextChangedListener((TextWatcher) etSubComment.getTag());
+        TextWatcher subCommentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -394,20 +399,23 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etSubComment.addTextChangedListener(subCommentWatcher);
+        etSubComment.setTag(subCommentWatcher);
 
         tvPostSubComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ConnectionDetector.isInternetAvailable(context)) {
 
+                    sub_com_description = etSubRow.getText().toString();
                     if (!sub_com_description.matches("")) {
 
                         if (NewsDetailsFragment.isLoggedIn) {
 
-                            tvPostSubComment.setAlpha((float) 0.4);
-                            tvPostSubComment.setClickable(false);
-                            postSubComment(groupPosition, childPosition);
+                            tvPostRow.setAlpha((float) 0.4);
+                            tvPostRow.setClickable(false);
+                            postSubComment(groupPosition, childPosition, tvPostRow, etSubRow);
 
                         } else {
 
@@ -474,7 +482,7 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
 
     }
 
-    private void postSubComment(final int groupPosition, int childPosition) {
+    private void postSubComment(final int groupPosition, int childPosition, final TextView tvPostSubComment, final EditText etSubComment) {
 
         ConnectionDetector.show_dialog(context);
         Log.e("Group Position", "" + groupPosition);
@@ -565,7 +573,7 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
         ImageView ivNewsCommentDislike;
         LinearLayout linLayoutNewsCommentLike;
         LinearLayout linLayoutNewsCommentDislike;
-
+        int groupPosition;
 
     }
 }
