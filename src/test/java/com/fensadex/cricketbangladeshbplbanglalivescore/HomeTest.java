@@ -4,12 +4,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.ViewPagerAdapter;
 import com.fensadex.cricketbangladeshbplbanglalivescore.model.ViewPagerItems;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,5 +97,23 @@ public class HomeTest extends AppTest {
             View page = (View) adapter.instantiateItem(container, i);
             assertEquals(descriptions[i].replace('*', '\n'), ((TextView) page.findViewById(R.id.tvMatchDesc)).getText().toString());
         }
+    }
+
+    @Test
+    public void aNewsDateWithoutItsTimeKeepsToItsOwnRow() {
+        waitForHome(startMain());
+        JsonObject home = JsonParser.parseString(MainActivity.appDataPrefs.getString("home_data", "")).getAsJsonObject();
+        JsonArray news = home.getAsJsonArray("news_results");
+        news.get(0).getAsJsonObject().addProperty("insert_date", "আজ");
+        MainActivity.appDataEditor.putString("home_data", home.toString()).commit();
+        BackendServer.stop(); // Home shows the cached news
+
+        MainActivity main = startMain();
+        waitForHome(main);
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(1);
+        idle();
+        TextView second = (TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvNewsDateTime);
+        assertEquals(news.get(1).getAsJsonObject().get("insert_date").getAsString().replace('*', '\n'), second.getText().toString());
     }
 }

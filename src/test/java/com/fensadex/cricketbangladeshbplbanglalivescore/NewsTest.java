@@ -11,9 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.NewsListAdapter;
+import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.NewsListAdapterNew;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignInFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.NewsDetailsFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
+import com.fensadex.cricketbangladeshbplbanglalivescore.model.NewsItems;
 import com.fensadex.cricketbangladeshbplbanglalivescore.volley.AppController;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +96,11 @@ public class NewsTest extends AppTest {
         click(R.id.tvPostNewsComment);
         assertEquals("দয়া করে আগে কিছু লিখুন", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(0, sent("/postnewscomments"));
-        ((EditText) top().getView().findViewById(R.id.etNewsComment)).setText("দারুণ খবর");
+        EditText comment = (EditText) top().getView().findViewById(R.id.etNewsComment);
+        comment.setText(" "); // the server refuses a blank comment
+        click(R.id.tvPostNewsComment);
+        waitFor("the post button after the refusal", () -> sent("/postnewscomments") == 1 && postable(top().getView()));
+        comment.setText("দারুণ খবর");
         click(R.id.tvPostNewsComment);
         waitFor("the comment", () -> text(R.id.tv_detailsNewsComment).equals("১") && shows(top().getView(), "দারুণ খবর"));
 
@@ -144,6 +153,58 @@ public class NewsTest extends AppTest {
         waitFor("the like", () -> count(1, R.id.tvNewsCommentLike).equals("১"));
         assertEquals("১", count(1, R.id.tvNewsCommentDislike));
         assertEquals("১", count(0, R.id.tvNewsCommentDislike));
+
+        // the first comment's row, reused for the second as when scrolled, votes for the second
+        View reused = NewsDetailsFragment.adapter.getGroupView(1, true, row(0, -1), null);
+        reused.findViewById(R.id.linLayoutNewsCommentDislike).performClick();
+        waitFor("the dislike through the reused row", () -> count(1, R.id.tvNewsCommentDislike).equals("২"));
+        assertEquals("১", count(0, R.id.tvNewsCommentDislike));
+    }
+
+    @Test
+    public void aReplyIsPostedFromItsOwnRow() {
+        openItem(openNews(true), 0); // each of its two comments has a reply row with a post button
+        View first = row(0, 0);
+        ((EditText) first.findViewById(R.id.etSubComment)).setText("ঠিক বলেছেন");
+        first.findViewById(R.id.tvPostSubComment).performClick();
+        assertFalse(postable(first));
+        assertTrue(postable(row(1, 0)));
+        waitFor("the reply", () -> sent("/newsdetails") == 2 && !ConnectionDetector.ballDialog.isShowing()
+                && shows(top().getView(), "ঠিক বলেছেন"));
+    }
+
+    @Test
+    public void aFailedRequestCanBeMadeAgain() {
+        RecyclerView list = openNews(true);
+        BackendServer.stop();
+        pullUp(list, 10); // the second page fails, and its loading dialog goes
+        BackendServer.startOnce();
+        pullUp(list, 20);
+
+        openItem(list, 3);
+        BackendServer.stop();
+        ((EditText) top().getView().findViewById(R.id.etNewsComment)).setText("দারুণ খবর");
+        click(R.id.tvPostNewsComment);
+        waitFor("the post button after the failure", () -> postable(top().getView()));
+    }
+
+    @Test
+    public void aDateWithoutItsTimeKeepsToItsOwnRow() {
+        RecyclerView list = openNews(false);
+        ArrayList<NewsItems> news = new ArrayList<>();
+        for (String date : new String[] {"১৬ ডিসেম্বর*১৮:০০", "আজ", "১৭ ডিসেম্বর*২০:৪১"}) {
+            NewsItems item = new NewsItems();
+            item.news_date_time = date;
+            news.add(item);
+        }
+        ((NewsListAdapterNew) list.getAdapter()).SetValue(news);
+        list.scrollToPosition(2);
+        idle();
+        assertEquals("১৭ ডিসেম্বর\n২০:৪১", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.tvNewsDateTime));
+
+        NewsListAdapter rows = new NewsListAdapter(activity, news); // its row 0 is an ad
+        rows.getView(1, null, list);
+        assertEquals("১৭ ডিসেম্বর\n২০:৪১", text(rows.getView(2, null, list), R.id.tvNewsDateTime));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -209,7 +270,17 @@ public class NewsTest extends AppTest {
     }
 
     private static String text(int id) {
-        return ((TextView) top().getView().findViewById(id)).getText().toString();
+        return text(top().getView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the comment or reply post button under root takes a tap. */
+    private static boolean postable(View root) {
+        View post = root.findViewById(R.id.tvPostNewsComment);
+        return (post != null ? post : root.findViewById(R.id.tvPostSubComment)).isClickable();
     }
 
     private static void click(int id) {

@@ -319,6 +319,7 @@ public class NewsDetailsFragment extends Fragment {
 
                                 // "date*time" becomes "date\ntime"
                                 StringTokenizer st = new StringTokenizer(date_str, "*");
+                                counter = 0;
                                 while (st.hasMoreTokens()) {
                                     if (counter == 0) {
                                         date_time = st.nextToken() + "\n";
@@ -506,18 +507,20 @@ public class NewsDetailsFragment extends Fragment {
                                 Toast.makeText(getActivity(),"আপনার মন্তব্যটি প্রকাশিত হয়েছে",Toast.LENGTH_SHORT).show();
                                 getNewsDetails();
                                 etNewsComment.setText("");
-                                tvPostNewsComment.setAlpha(1.0f);
-                                tvPostNewsComment.setClickable(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        tvPostNewsComment.setAlpha(1.0f);
+                        tvPostNewsComment.setClickable(true);
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("place_tag", error.toString());
+                        tvPostNewsComment.setAlpha(1.0f);
+                        tvPostNewsComment.setClickable(true);
                     }
                 });
 
@@ -618,12 +621,14 @@ public class NewsDetailsFragment extends Fragment {
                     @Override
                     public void onException(Throwable throwable) {
                         super.onException(throwable);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
 
                     @Override
                     public void onFail(String reason) {
                         super.onFail(reason);
+                        ConnectionDetector.dismiss_dialog();
                     }
 
                     @Override
