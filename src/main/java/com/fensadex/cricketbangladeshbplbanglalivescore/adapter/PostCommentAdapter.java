@@ -419,7 +419,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 		// date and time arrive separated by '*'; show them on two lines
 		StringTokenizer st = new StringTokenizer(commentHeaderItemsArrayList
 				.get(position).childList.get(getChild).sub_com_date_time, "*");
-
+		counter = 0;
 		while (st.hasMoreTokens()) {
 
 			if (counter == 0) {

@@ -335,6 +335,7 @@ public class CricketAddaPostDetailsFragment extends Fragment{
                                 tvPostDetailsProfileName.setText(resultObject.getString("user_name"));
 
                                 StringTokenizer dateToken = new StringTokenizer(resultObject.getString("insert_date"), "*");
+                                counter = 0;
                                 while (dateToken.hasMoreTokens()) {
                                     if (counter == 0) {
                                         post_time = dateToken.nextToken();
