@@ -95,7 +95,6 @@ public class BackendServer {
 
     static class Req {
         final Map<String, String> f = new HashMap<>();
-        Headers h;
         boolean multi;
         byte[] file;
 
@@ -301,13 +300,13 @@ public class BackendServer {
 
     static Req read(HttpExchange ex) throws IOException {
         Req q = new Req();
-        q.h = ex.getRequestHeaders();
+        Headers h = ex.getRequestHeaders();
         byte[] body = ex.getRequestBody().readAllBytes();
-        String type = Objects.toString(q.h.getFirst("Content-Type"), "").toLowerCase(Locale.ROOT);
+        String type = Objects.toString(h.getFirst("Content-Type"), "").toLowerCase(Locale.ROOT);
         form(q, ex.getRequestURI().getRawQuery());
         if (type.startsWith("multipart/")) {
             q.multi = true;
-            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(q.h.getFirst("Content-Type"));
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(h.getFirst("Content-Type"));
             if (b.find()) multipart(q, body, b.group(1));
         } else if (type.contains("json")) {
             JsonElement j = JsonParser.parseString(new String(body, UTF_8));
