@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 /**
@@ -18,7 +19,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.activity_splash);
         Log.e("BPL splassh", "call");
         getActionBar().hide();
@@ -46,7 +47,7 @@ public class SplashActivity extends Activity {
                     // MainActivity. A normal timeout or any other exception still navigates.
                     if (SplashActivity.this.mythread != null) {
                         Intent i = new Intent(SplashActivity.this, MainActivity.class);
-                        i.setFlags(67108864);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SplashActivity.this.startActivity(i);
                         SplashActivity.this.finish();
                         SplashActivity.this.finish();

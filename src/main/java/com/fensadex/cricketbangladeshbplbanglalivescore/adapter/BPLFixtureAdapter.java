@@ -59,7 +59,7 @@ public class BPLFixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public BPLFixtureAdapter(Context context, List<BPLFixture> categories) {
         this.categories = categories;
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

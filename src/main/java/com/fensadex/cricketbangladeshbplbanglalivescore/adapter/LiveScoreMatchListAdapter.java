@@ -77,9 +77,9 @@ public class LiveScoreMatchListAdapter extends BaseAdapter {
         // The connector line is hidden only on the last row. Both branches set visibility because
         // a recycled row keeps its earlier state.
         if (position == this.liveMatchItemsArrayList.size() - 1) {
-            viewHolder.ivLastLinkLine.setVisibility(8);
+            viewHolder.ivLastLinkLine.setVisibility(View.GONE);
         } else {
-            viewHolder.ivLastLinkLine.setVisibility(0);
+            viewHolder.ivLastLinkLine.setVisibility(View.VISIBLE);
         }
         viewHolder.tvMatchDay.setText(this.liveMatchItemsArrayList.get(position).match_start_day);
         viewHolder.tvMatchMonth.setText(this.liveMatchItemsArrayList.get(position).match_start_month);

@@ -59,7 +59,7 @@ public class MyFirebaseMEssagingService extends FirebaseMessagingService {
                 // This must be loaded before any createNotification call, which reads the
                 // vibration and sound switches from it.
                 settingsPrefs = getApplicationContext().getSharedPreferences(
-                        "Settings", 0);
+                        "Settings", Context.MODE_PRIVATE);
                 from = getResources().getString(R.string.app_name);
                 if (push.news != null && !push.news.equals("")) {
                     try {

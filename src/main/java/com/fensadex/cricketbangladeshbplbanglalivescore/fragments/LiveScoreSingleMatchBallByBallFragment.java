@@ -836,7 +836,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
             MainActivity.ispush = true;
             MainActivity.display_position = 2;
 
-            settingsPrefs = getActivity().getApplicationContext().getSharedPreferences("Settings", 0);
+            settingsPrefs = getActivity().getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
 
             final Intent intent = new Intent(getActivity(), SplashActivity.class);
             int intentId = (int) System.currentTimeMillis();
@@ -856,7 +856,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                 Log.e("sound", "call");
                 Uri soundUri;
                 try {
-                    soundUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131558401");
+                    soundUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.notification);
                     builder.setSound(soundUri);
                 } catch (Exception e) {
                     Log.e("sound", "call default");

@@ -17,7 +17,7 @@ public class ListViewHeight {
             int totalHeight = 0;
             for (int i = 0, len = listadp.getCount(); i < len; i++) {
                 View listItem = listadp.getView(i, null, listView);
-                listItem.measure(0, 0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -84,7 +84,7 @@ public class ListViewHeight {
             int totalItemsHeight = 0;
             for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
                 View item = listAdapter.getView(itemPos, null, listView);
-                item.measure(0, 0);
+                item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += item.getMeasuredHeight();
             }
 
