@@ -121,38 +121,38 @@ public class BPLFixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.firstTeamName.setText(this.context.getResources().getString(R.string.FirstTeam));
                     viewHolder.firstTeamImg.setImageResource(R.drawable.win);
                     viewHolder.secondTeamImg.setImageResource(R.drawable.win);
-                    viewHolder.secondTeamName.setText("" + this.context.getResources().getString(R.string.SecondTeam));
+                    viewHolder.secondTeamName.setText(this.context.getResources().getString(R.string.SecondTeam));
                     viewHolder.match.setText(this.context.getResources().getString(R.string.finalmatchReservedday));
                 } else if (data.id == 45) {
                     viewHolder.firstTeamName.setText(this.context.getResources().getString(R.string.FirstTeam));
                     viewHolder.firstTeamImg.setImageResource(R.drawable.win);
                     viewHolder.secondTeamImg.setImageResource(R.drawable.win);
-                    viewHolder.secondTeamName.setText("" + this.context.getResources().getString(R.string.SecondTeam));
+                    viewHolder.secondTeamName.setText(this.context.getResources().getString(R.string.SecondTeam));
                     viewHolder.match.setText(this.context.getResources().getString(R.string.finalmatch));
                 } else if (data.id == 44) {
                     viewHolder.firstTeamName.setText(this.context.getResources().getString(R.string.looserofFirstqualifier));
                     viewHolder.firstTeamImg.setImageResource(R.drawable.win);
                     viewHolder.secondTeamImg.setImageResource(R.drawable.win);
-                    viewHolder.secondTeamName.setText("" + this.context.getResources().getString(R.string.winnerofeliminator));
+                    viewHolder.secondTeamName.setText(this.context.getResources().getString(R.string.winnerofeliminator));
                     viewHolder.match.setText(this.context.getResources().getString(R.string.secondqualifiermatch));
                 } else if (data.id == 43) {
                     viewHolder.firstTeamName.setText(this.context.getResources().getString(R.string.first));
                     viewHolder.firstTeamImg.setImageResource(R.drawable.win);
                     viewHolder.secondTeamImg.setImageResource(R.drawable.win);
-                    viewHolder.secondTeamName.setText("" + this.context.getResources().getString(R.string.second));
+                    viewHolder.secondTeamName.setText(this.context.getResources().getString(R.string.second));
                     viewHolder.match.setText(this.context.getResources().getString(R.string.firstqualifiermatch));
                 } else if (data.id == 42) {
                     viewHolder.firstTeamName.setText(this.context.getResources().getString(R.string.third));
                     viewHolder.firstTeamImg.setImageResource(R.drawable.win);
                     viewHolder.secondTeamImg.setImageResource(R.drawable.win);
-                    viewHolder.secondTeamName.setText("" + this.context.getResources().getString(R.string.forth));
+                    viewHolder.secondTeamName.setText(this.context.getResources().getString(R.string.forth));
                     viewHolder.match.setText(this.context.getResources().getString(R.string.eliminitor));
                 } else {
                     viewHolder.match.setVisibility(View.GONE);
                     viewHolder.firstTeamImg.setImageResource(this.teamimages[data.firstTeamID]);
                     viewHolder.firstTeamName.setText(this.teamNames[data.firstTeamID]);
                     viewHolder.secondTeamImg.setImageResource(this.teamimages[data.seconTeamID]);
-                    viewHolder.secondTeamName.setText("" + this.teamNames[data.seconTeamID]);
+                    viewHolder.secondTeamName.setText(this.teamNames[data.seconTeamID]);
                 }
             } catch (Exception e2) {
             }

@@ -62,7 +62,7 @@ public class LiveScoreSingleMatchScoreBowlingAdapter extends BaseAdapter {
             holder.tvSingleMatchScoreBowlingRuns = (TextView)convertView.findViewById(R.id.tvSingleMatchScoreBowlingRuns);
             holder.tvSingleMatchScoreBowlingWickets = (TextView)convertView.findViewById(R.id.tvSingleMatchScoreBowlingWickets);
             holder.ivBowlingStatus = (ImageView)convertView.findViewById(R.id.ivBowlingStatus);
-            holder.viewBowlingStatus = (View)convertView.findViewById(R.id.viewBowlingStatus);
+            holder.viewBowlingStatus = convertView.findViewById(R.id.viewBowlingStatus);
 
 
             holder.tvSingleMatchScoreBowlingPlayerName.setTypeface(MainActivity.typefaceSolaimanLipi);

@@ -66,7 +66,7 @@ public class MatchFixtureAdapter extends BaseAdapter {
             holder.tvSoceSecondInnings = (TextView)convertView.findViewById(R.id.tvSoceSecondInnings);
             holder.tvMatchTossInfo = (TextView)convertView.findViewById(R.id.tvMatchTossInfo);
             holder.tvMatchResult = (TextView)convertView.findViewById(R.id.tvMatchResult);
-            holder.ivLastLinkLine = (View) convertView.findViewById(R.id.ivLastLinkLine);
+            holder.ivLastLinkLine = convertView.findViewById(R.id.ivLastLinkLine);
             holder.linearLayoutMatchSummary = (LinearLayout)convertView.findViewById(R.id.linLayoutMatchSummary);
 
 

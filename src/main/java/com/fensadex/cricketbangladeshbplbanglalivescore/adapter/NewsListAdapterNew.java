@@ -102,8 +102,7 @@ public class NewsListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (MENU_ITEM_VIEW_TYPE) {
             case NATIVE_EXPRESS_AD_VIEW_TYPE:
                 Log.e("ads", "call" + position);
-                NativeExpressAdView adView = (NativeExpressAdView) ((NativeExpressAdViewHolder) holder)
-                        .adView1;
+                NativeExpressAdView adView = ((NativeExpressAdViewHolder) holder).adView1;
                 // These test device ids make the listed devices receive test ads.
                 AdRequest request1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .addTestDevice("D0E2AEA6ABB002D8A8F348C8DEA0445C").build();

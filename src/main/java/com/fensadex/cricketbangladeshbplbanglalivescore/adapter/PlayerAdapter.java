@@ -76,9 +76,9 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Log.e("requsitionObjects", playerNames[position]+"  size"+players.size()+" "+playerNames.length+"  "+playerImages.length);
 
         final ViewHolder viewHolder=(ViewHolder) holder;
-        final Player player=(Player)players.get(position);
+        final Player player=players.get(position);
 
-        viewHolder.playerName.setText(""+playerNames[position]);
+        viewHolder.playerName.setText(playerNames[position]);
         // Black shadow with blur radius 2, offset 5 right and 5 down.
         viewHolder.playerName.setShadowLayer(2, 5, 5, Color.parseColor("#000000"));
 

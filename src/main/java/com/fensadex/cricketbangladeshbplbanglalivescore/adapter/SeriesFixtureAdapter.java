@@ -55,7 +55,7 @@ public class SeriesFixtureAdapter extends BaseAdapter {
             holder.tvTeamNames = (TextView) convertView.findViewById(R.id.tvTeamNames);
             holder.tvMatchTypes = (TextView) convertView.findViewById(R.id.tvMatchTypes);
             holder.tvMatchResult = (TextView) convertView.findViewById(R.id.tvMatchResult);
-            holder.ivLastLinkLine = (View) convertView.findViewById(R.id.ivLastLinkLine);
+            holder.ivLastLinkLine = convertView.findViewById(R.id.ivLastLinkLine);
 
             // The typeface is set once when the row is created and is kept by recycled rows
             // through the holder.

@@ -81,7 +81,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Team requsitionObjectForListItem = teams.get(position);
 
 
-            holder.teamName.setText(""+teamNames[position]);
+            holder.teamName.setText(teamNames[position]);
             // Black shadow with radius 2, offset 5 px right and 5 px down.
             holder.teamName.setShadowLayer(2, 5, 5, Color.parseColor("#000000"));
             // An index outside teamimages is swallowed here, so a recycled holder keeps the image

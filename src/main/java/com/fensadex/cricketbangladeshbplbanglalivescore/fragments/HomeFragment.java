@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment implements GetPositionListener {
     @SuppressWarnings("ConstantConditions")
     private void startGCMRegistration() {
 
-        final String readingToken = AppData.getData(AppData.deviceToken, getActivity()).toString();
+        final String readingToken = AppData.getData(AppData.deviceToken, getActivity());
         Log.e(" home token", " d " + AppData.getData(AppData.deviceToken, getActivity()) + "\n " + AppData.getData(AppData.issubmited, getActivity()));
         FirebaseMessaging.getInstance().subscribeToTopic("test");
         String FCM_token = "" + FirebaseInstanceId.getInstance().getToken();
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment implements GetPositionListener {
                 FCM_token = "" + FirebaseInstanceId.getInstance().getToken();
             }
 
-            Log.e("DeviceToken matck", FCM_token + "  f " + "\n" + readingToken.toString());
+            Log.e("DeviceToken matck", FCM_token + "  f " + "\n" + readingToken);
 
             final String token = FCM_token;
 

@@ -305,11 +305,11 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
         frame2ndLastOver = (FrameLayout) rootView.findViewById(R.id.frame2ndLastOver);
         frameLastOver = (FrameLayout) rootView.findViewById(R.id.frameLastOver);
 
-        view2ndLastOverHrizontalLine = (View) rootView.findViewById(R.id.view2ndLastOverHrizontalLine);
-        view2ndLastOverVerticalLine = (View) rootView.findViewById(R.id.view2ndLastOverVerticalLine);
+        view2ndLastOverHrizontalLine = rootView.findViewById(R.id.view2ndLastOverHrizontalLine);
+        view2ndLastOverVerticalLine = rootView.findViewById(R.id.view2ndLastOverVerticalLine);
 
-        viewLastOverHrizontalLine = (View) rootView.findViewById(R.id.viewLastOverHrizontalLine);
-        viewLastOverVerticalLine = (View) rootView.findViewById(R.id.viewLastOverVerticalLine);
+        viewLastOverHrizontalLine = rootView.findViewById(R.id.viewLastOverHrizontalLine);
+        viewLastOverVerticalLine = rootView.findViewById(R.id.viewLastOverVerticalLine);
 
         horizontaScroll2ndLastOver = (HorizontalScrollView) rootView.findViewById(R.id.horizontaScroll2ndLastOver);
         horizontaScrollLastOver = (HorizontalScrollView) rootView.findViewById(R.id.horizontaScrollLastOver);
