@@ -35,9 +35,8 @@ public class SplashActivity extends Activity {
                     while (SplashActivity.this.splashActive && waited < SplashActivity.splashDuration) {
                         sleep(200L);
                         if (SplashActivity.this.splashActive) {
-                            int waited2 = waited + 200;
-                            SplashActivity.this.updateProgress(waited2);
-                            waited = waited2;
+                            waited += 200;
+                            SplashActivity.this.updateProgress(waited);
                         }
                     }
                 } catch (Exception e) {

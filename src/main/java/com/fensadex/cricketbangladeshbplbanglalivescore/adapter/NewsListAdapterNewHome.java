@@ -71,20 +71,11 @@ public class NewsListAdapterNewHome extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is ignored, and every holder is a news row.
+        View viewItem = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.adapter_news_list, parent, false);
 
-        RecyclerView.ViewHolder viewHolder;
-
-
-
-            // viewType is ignored, and every holder is a news row.
-            View viewItem = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.adapter_news_list, parent, false);
-
-
-            viewHolder = new MenuItemViewHolder(viewItem);
-
-
-        return viewHolder;
+        return new MenuItemViewHolder(viewItem);
     }
 
     @Override

@@ -45,11 +45,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public PlayerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view= LayoutInflater.from(context).inflate(R.layout.playeritem,parent,false);
 
-        PlayerAdapter.ViewHolder holder=new PlayerAdapter.ViewHolder(view);
-
-
-
-        return holder;
+        return new PlayerAdapter.ViewHolder(view);
     }
 
     /**

@@ -185,7 +185,6 @@ public class MyFirebaseMEssagingService extends FirebaseMessagingService {
      */
     private void createNotification(String title, String message, String type) {
         MainActivity.ispush = true;
-        int mNotificationId = 0;
         Context mContext = getBaseContext();
 
         // matches() compares the whole string as a regex. These literals hold no regex symbols, so
@@ -254,7 +253,7 @@ public class MyFirebaseMEssagingService extends FirebaseMessagingService {
         // The ID is static, so it is shared within the process and starts again at 0 after a
         // restart. It runs 0..1000, then wraps to 0. That gives 1001 slots, and a reused ID
         // replaces the notification still showing under it.
-        mNotificationId = notification_id;
+        int mNotificationId = notification_id;
         Log.e("ID", "notification ID " + mNotificationId);
         mNotifyMgr.notify(mNotificationId, mBuilder.build());
         if (notification_id != 1000)

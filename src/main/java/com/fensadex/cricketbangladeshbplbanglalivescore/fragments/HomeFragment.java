@@ -185,14 +185,10 @@ public class HomeFragment extends Fragment implements GetPositionListener {
 
             Log.e("DeviceToken matck", FCM_token + "  f " + "\n" + readingToken);
 
-            final String token = FCM_token;
-
-            if (token.equals(readingToken) || token == null || token.equals("") || token.equals("null")) {
-
-            } else {
+            if (!FCM_token.equals(readingToken) && FCM_token != null && !FCM_token.equals("") && !FCM_token.equals("null")) {
                 Log.e("DeviceToken matck", "not");
                 try {
-                    sendRegistrationToServer(token);
+                    sendRegistrationToServer(FCM_token);
                 } catch (Exception e) {
                     Log.e("google play service ", "alert uninstall" + e);
                 }

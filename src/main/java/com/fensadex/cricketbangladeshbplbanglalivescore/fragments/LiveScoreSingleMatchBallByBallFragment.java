@@ -877,9 +877,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
         int screenWidth = getResources().getConfiguration().screenWidthDp;
         int screenHeight = getResources().getConfiguration().screenHeightDp;
 
-        double screenInches = Math.sqrt(Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2));
-
-        return screenInches;
+        return Math.sqrt(Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2));
     }
 
     private void signinWithFacebook() {

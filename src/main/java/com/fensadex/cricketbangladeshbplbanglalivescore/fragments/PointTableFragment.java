@@ -121,10 +121,7 @@ public class PointTableFragment extends Fragment {
         params.put("security_code", "YOUR_SECURITY_CODE");
         params.put("series_id", seriesId);
 
-        int requestMethod = Request.Method.POST;
-
-
-        CustomRequest customRequest = new CustomRequest(requestMethod, "http://scores.example:3000/point_table", params,
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, "http://scores.example:3000/point_table", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

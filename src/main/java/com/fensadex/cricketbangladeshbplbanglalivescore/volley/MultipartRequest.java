@@ -54,9 +54,7 @@ public class MultipartRequest extends Request<JSONObject> {
     }
 
     private HttpEntity buildMultipartEntity(String imagePath) {
-        File file = new File(imagePath);
-
-        return buildMultipartEntity(file);
+        return buildMultipartEntity(new File(imagePath));
     }
 
     private HttpEntity buildMultipartEntity(File file) {
