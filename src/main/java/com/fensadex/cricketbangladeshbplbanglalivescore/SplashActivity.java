@@ -49,7 +49,6 @@ public class SplashActivity extends Activity {
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SplashActivity.this.startActivity(i);
                         SplashActivity.this.finish();
-                        SplashActivity.this.finish();
                     }
                 }
             }

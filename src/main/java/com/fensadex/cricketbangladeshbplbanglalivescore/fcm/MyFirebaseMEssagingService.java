@@ -235,7 +235,6 @@ public class MyFirebaseMEssagingService extends FirebaseMessagingService {
             try {
                 uri = Uri.parse("android.resource://"
                         + getPackageName() + "/" + R.raw.notification);
-                mBuilder.setSound(uri);
             } catch (Exception e) {
                 Log.e("sound", "call default");
                 uri = RingtoneManager

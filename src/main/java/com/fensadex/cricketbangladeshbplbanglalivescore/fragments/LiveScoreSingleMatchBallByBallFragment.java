@@ -344,9 +344,6 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
         tvSingleMatchScoreBowlingHeaderBowlMaiden.setTypeface(MainActivity.typefaceSolaimanLipi);
         tvSingleMatchScoreBowlingHeaderRuns.setTypeface(MainActivity.typefaceSolaimanLipi);
         tvSingleMatchScoreBowlingHeaderWickets.setTypeface(MainActivity.typefaceSolaimanLipi);
-
-        tvLastOver.setTypeface(MainActivity.typefaceSolaimanLipi);
-        tvCurrentPartnership.setTypeface(MainActivity.typefaceSolaimanLipi);
     }
 
     private void getScore() {
