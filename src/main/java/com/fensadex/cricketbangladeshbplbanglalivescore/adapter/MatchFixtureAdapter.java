@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fensadex.cricketbangladeshbplbanglalivescore.MainActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.R;
+import com.fensadex.cricketbangladeshbplbanglalivescore.flags.CricketBangladeshFlags;
 import com.fensadex.cricketbangladeshbplbanglalivescore.model.MatchFixtureItems;
 
 import java.util.List;
@@ -116,7 +117,7 @@ public class MatchFixtureAdapter extends BaseAdapter {
         2 = match finished
         */
 
-        if (matchItemsList.get(position).match_status.equals("0")) {
+        if (matchItemsList.get(position).match_status.equals(CricketBangladeshFlags.UPCOMING_MATCH)) {
             // Not started: only the toss line is shown, and the score summary and result stay
             // hidden.
             holder.linearLayoutMatchSummary.setVisibility(View.GONE);
@@ -124,7 +125,7 @@ public class MatchFixtureAdapter extends BaseAdapter {
             holder.tvMatchTossInfo.setVisibility(View.VISIBLE);
             holder.tvMatchTossInfo.setText(matchItemsList.get(position).toss_status);
         }
-        else if (matchItemsList.get(position).match_status.equals("1")) {
+        else if (matchItemsList.get(position).match_status.equals(CricketBangladeshFlags.LIVE_MATCH)) {
             holder.linearLayoutMatchSummary.setVisibility(View.VISIBLE);
             holder.tvMatchResult.setVisibility(View.GONE);
             holder.tvMatchTossInfo.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class MatchFixtureAdapter extends BaseAdapter {
 
 
         }
-        else if (matchItemsList.get(position).match_status.equals("2")) {
+        else if (matchItemsList.get(position).match_status.equals(CricketBangladeshFlags.COMPLETED_MATCH)) {
             // Finished: the summary and result are shown and the toss line is hidden. Both innings
             // texts are set without checking for an empty team_2.
             holder.linearLayoutMatchSummary.setVisibility(View.VISIBLE);

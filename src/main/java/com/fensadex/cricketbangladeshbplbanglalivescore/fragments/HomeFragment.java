@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment implements GetPositionListener {
         params.put("email", MainActivity.app_user_email);
         params.put("device_id", MainActivity.macAddress);
         params.put("device_token", token);
-        params.put("device_type", "3");
+        params.put("device_type", CricketBangladeshFlags.DEVICE_TYPE);
         params.put("user_ip", MainActivity.app_user_ip);
         params.put("application_version", MainActivity.version_code);
 

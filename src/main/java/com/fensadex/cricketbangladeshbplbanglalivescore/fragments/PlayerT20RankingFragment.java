@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.fensadex.cricketbangladeshbplbanglalivescore.MainActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.R;
 import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.PlayerRankingAdapter;
+import com.fensadex.cricketbangladeshbplbanglalivescore.flags.CricketBangladeshFlags;
 import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
 import com.fensadex.cricketbangladeshbplbanglalivescore.model.PlayerRankingItems;
 import com.fensadex.cricketbangladeshbplbanglalivescore.volley.AppController;
@@ -102,7 +103,7 @@ public class PlayerT20RankingFragment extends Fragment {
         mapPlayerRanking.put("player_type", RankingFragment.player_type);
         // This value picks the format. T20 sends 3, while the Test tab sends 2 and the one-day tab
         // sends 1.
-        mapPlayerRanking.put("match_type", "3");
+        mapPlayerRanking.put("match_type", CricketBangladeshFlags.T20);
         mapPlayerRanking.put("user_id", MainActivity.app_user_id);
 
         CustomRequest jsonObjRequest = new CustomRequest(Request.Method.POST,

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.fensadex.cricketbangladeshbplbanglalivescore.MainActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.R;
 import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.PlayerRankingAdapter;
+import com.fensadex.cricketbangladeshbplbanglalivescore.flags.CricketBangladeshFlags;
 import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
 import com.fensadex.cricketbangladeshbplbanglalivescore.model.PlayerRankingItems;
 import com.fensadex.cricketbangladeshbplbanglalivescore.volley.AppController;
@@ -103,7 +104,7 @@ public class PlayerTestRankingFragment extends Fragment {
         mapPlayerRanking.put("player_type", RankingFragment.player_type);
         // This value chooses the format. Test sends 2, the one-day tab sends 1 and the T20 tab
         // sends 3.
-        mapPlayerRanking.put("match_type", "2");
+        mapPlayerRanking.put("match_type", CricketBangladeshFlags.TEST);
         mapPlayerRanking.put("user_id", MainActivity.app_user_id);
 
         Log.e("PLayer Type", RankingFragment.player_type);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fensadex.cricketbangladeshbplbanglalivescore.MainActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.R;
+import com.fensadex.cricketbangladeshbplbanglalivescore.flags.CricketBangladeshFlags;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -38,7 +39,7 @@ public class RankingFragment extends Fragment {
             public void onClick(View v) {
                 PlayerRankingFragment fragment = new PlayerRankingFragment();
                 if (fragment != null) {
-                    player_type = "1";
+                    player_type = CricketBangladeshFlags.BATSMAN;
                     FragmentTransaction fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.frame_container, fragment);
                     MainActivity.fragmentStack.lastElement().onPause();
@@ -55,7 +56,7 @@ public class RankingFragment extends Fragment {
             public void onClick(View v) {
                 PlayerRankingFragment fragment = new PlayerRankingFragment();
                 if (fragment != null) {
-                    player_type = "2";
+                    player_type = CricketBangladeshFlags.BOWLER;
                     FragmentTransaction fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.frame_container, fragment);
                     MainActivity.fragmentStack.lastElement().onPause();
@@ -72,7 +73,7 @@ public class RankingFragment extends Fragment {
             public void onClick(View v) {
                 PlayerRankingFragment fragment = new PlayerRankingFragment();
                 if (fragment != null) {
-                    player_type = "3";
+                    player_type = CricketBangladeshFlags.ALLROUNDER;
                     FragmentTransaction fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.frame_container, fragment);
                     MainActivity.fragmentStack.lastElement().onPause();

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.fensadex.cricketbangladeshbplbanglalivescore.MainActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.R;
 import com.fensadex.cricketbangladeshbplbanglalivescore.adapter.TeamRankingAdapter;
+import com.fensadex.cricketbangladeshbplbanglalivescore.flags.CricketBangladeshFlags;
 import com.fensadex.cricketbangladeshbplbanglalivescore.helper.ConnectionDetector;
 import com.fensadex.cricketbangladeshbplbanglalivescore.model.TeamRankingItems;
 import com.fensadex.cricketbangladeshbplbanglalivescore.url.CricketBangladeshUrl;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  */
 public class TeamRankingTestFragment extends Fragment {
     ListView listTeamRanking;
-    String matchType = "2";
+    String matchType = CricketBangladeshFlags.TEST;
     String title = "টেস্ট দল র‍্যাংকিং";
 
     public TeamRankingTestFragment() {

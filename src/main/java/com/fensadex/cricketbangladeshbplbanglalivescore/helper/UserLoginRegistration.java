@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.fensadex.cricketbangladeshbplbanglalivescore.MainActivity;
 import com.fensadex.cricketbangladeshbplbanglalivescore.R;
+import com.fensadex.cricketbangladeshbplbanglalivescore.flags.CricketBangladeshFlags;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaPostFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignInFragment;
 import com.fensadex.cricketbangladeshbplbanglalivescore.fragments.CricketAddaSignUpFragment;
@@ -65,7 +66,7 @@ public class UserLoginRegistration {
                         String userAvaterImage = response.getString("user_avatar");
                         ConnectionDetector.dismiss_dialog();
                         MainActivity.editor.putBoolean("login_status", true);
-                        MainActivity.editor.putString("login_type", "0");
+                        MainActivity.editor.putString("login_type", CricketBangladeshFlags.NATIVE);
                         MainActivity.editor.putString("user_id", userId);
                         MainActivity.editor.putString("user_name", userName);
                         MainActivity.editor.putString("user_image_url", userAvaterImage);
@@ -139,10 +140,10 @@ public class UserLoginRegistration {
         final Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("request_type", "registration");
         parameters.put("security_code", "YOUR_SECURITY_CODE");
-        parameters.put("device_type", "3");
+        parameters.put("device_type", CricketBangladeshFlags.DEVICE_TYPE);
         parameters.put("user_name", encodedUserName);
         parameters.put("user_email", CricketAddaSignUpFragment.user_email);
-        parameters.put("social_type", "0");
+        parameters.put("social_type", CricketBangladeshFlags.NATIVE);
         parameters.put("social_id", "");
         parameters.put("password", encodedPassword);
         parameters.put("avatar_social", "");
@@ -169,7 +170,7 @@ public class UserLoginRegistration {
                         ConnectionDetector.dismiss_dialog();
                         Toast.makeText(con, "নিবন্ধন সফল হয়েছে", Toast.LENGTH_LONG).show();
                         MainActivity.editor.putBoolean("login_status", true);
-                        MainActivity.editor.putString("login_type", "0");
+                        MainActivity.editor.putString("login_type", CricketBangladeshFlags.NATIVE);
                         MainActivity.editor.putString("user_id", userId);
                         MainActivity.editor.putString("user_name", userName);
                         MainActivity.editor.putString("user_image_url", userAvaterImage);
@@ -232,7 +233,7 @@ public class UserLoginRegistration {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("security_code", "YOUR_SECURITY_CODE");
-        map.put("device_type", "3");
+        map.put("device_type", CricketBangladeshFlags.DEVICE_TYPE);
         map.put("user_name", CricketAddaSignInFragment.social_name);
         map.put("user_email", "");
         map.put("social_type", socialopt);
