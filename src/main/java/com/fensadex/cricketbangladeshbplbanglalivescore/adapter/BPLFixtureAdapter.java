@@ -23,7 +23,7 @@ import java.util.List;
 public class BPLFixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     LayoutInflater inflater;
     Context context;
-    List<BPLFixture> categories = new ArrayList<>();
+    List<BPLFixture> fixtures = new ArrayList<>();
     /**
      * teamimages and teamNames are parallel: index i is the same team in both. firstTeamID and
      * seconTeamID index them, so valid ids are 0 to 6.
@@ -56,8 +56,8 @@ public class BPLFixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public BPLFixtureAdapter(Context context, List<BPLFixture> categories) {
-        this.categories = categories;
+    public BPLFixtureAdapter(Context context, List<BPLFixture> fixtures) {
+        this.fixtures = fixtures;
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -72,20 +72,20 @@ public class BPLFixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The previous list is cleared in place before the field is replaced, so any other holder of
      * that list sees it emptied.
      */
-    public void setFixture(List<BPLFixture> categories) {
-        if (this.categories != null && this.categories.size() > 0) {
-            this.categories.clear();
+    public void setFixture(List<BPLFixture> fixtures) {
+        if (this.fixtures != null && this.fixtures.size() > 0) {
+            this.fixtures.clear();
         }
-        this.categories = categories;
+        this.fixtures = fixtures;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (this.categories != null) {
-            Log.e("requsitionObjects", " size" + this.categories.size());
+        if (this.fixtures != null) {
+            Log.e("requsitionObjects", " size" + this.fixtures.size());
             ViewHolder viewHolder = (ViewHolder) holder;
-            BPLFixture data = this.categories.get(position);
+            BPLFixture data = this.fixtures.get(position);
             viewHolder.date.setText("তারিখঃ " + data.date);
             viewHolder.date.setShadowLayer(2.0f, 5.0f, 5.0f, Color.parseColor("#000000"));
             viewHolder.firstTeamName.setShadowLayer(2.0f, 5.0f, 5.0f, Color.parseColor("#000000"));
@@ -154,7 +154,7 @@ public class BPLFixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.secondTeamImg.setImageResource(this.teamimages[data.seconTeamID]);
                     viewHolder.secondTeamName.setText(this.teamNames[data.seconTeamID]);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
@@ -163,6 +163,6 @@ public class BPLFixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // The count follows whatever list was last set; setFixture calls notifyDataSetChanged so
         // rows match it.
-        return this.categories.size();
+        return this.fixtures.size();
     }
 }

@@ -444,8 +444,8 @@ public class NewsCommentAdapter extends BaseExpandableListAdapter {
                                         dialog.dismiss();
                                     }
                                 });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
                     }
 
                 } else {

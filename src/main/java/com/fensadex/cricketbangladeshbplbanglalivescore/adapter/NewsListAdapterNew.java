@@ -182,7 +182,7 @@ public class NewsListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getPositionListener.GetPositionNQuantity(position);
+                        getPositionListener.onPositionClicked(position);
                     }
                 });
 

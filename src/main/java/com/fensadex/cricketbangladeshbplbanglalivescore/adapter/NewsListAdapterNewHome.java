@@ -149,7 +149,7 @@ public class NewsListAdapterNewHome extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPositionListener.GetPositionNQuantity(position);
+                getPositionListener.onPositionClicked(position);
             }
         });
 

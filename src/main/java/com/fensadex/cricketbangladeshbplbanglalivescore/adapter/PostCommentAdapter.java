@@ -56,8 +56,8 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public void registerDataSetObserver(DataSetObserver arg0) {
-		super.registerDataSetObserver(arg0);
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
 	}
 
 	@Override
@@ -66,34 +66,34 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
+	public int getChildrenCount(int groupPosition) {
 		// a group without replies still shows one child row holding the reply box
-		if(commentHeaderItemsArrayList.get(arg0).childList.size() == 0) {
+		if(commentHeaderItemsArrayList.get(groupPosition).childList.size() == 0) {
 			return 1;
 		} else {
-			return commentHeaderItemsArrayList.get(arg0).childList.size();
+			return commentHeaderItemsArrayList.get(groupPosition).childList.size();
 		}
 		
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
+	public Object getGroup(int groupPosition) {
 		return null;
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		return null;
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
-		return arg1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getGroupView(final int groupPosition, boolean arg1,
-			View convertView, ViewGroup arg3) {
+	public View getGroupView(final int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
 
 		final PostCommentHolder holder;
 		if (convertView == null) {
@@ -120,7 +120,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 			holder.linLayoutCommentLike.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					if (ConnectionDetector.isInternetAvailable(context)) {
 						if (commentHeaderItemsArrayList.get(holder.groupPosition).comment_is_liked.matches("1")) {
@@ -147,7 +147,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 			holder.linLayoutCommentDislike.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (ConnectionDetector.isInternetAvailable(context)) {
 						if (commentHeaderItemsArrayList.get(holder.groupPosition).comment_is_disliked.matches("1")) {
 							Toast.makeText(context, "আপনি কমেন্ট টি আগেই অপছন্দ করেছেন", Toast.LENGTH_SHORT).show();
@@ -211,12 +211,12 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition,
-			final boolean isLastChild, View rowview, ViewGroup arg4) {
+			final boolean isLastChild, View rowview, ViewGroup parent) {
 
 		if (rowview == null) {
-			LayoutInflater inflater1 = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rowview = inflater1.inflate(R.layout.adapter_comment_child, null);
+			rowview = inflater.inflate(R.layout.adapter_comment_child, null);
 		}
 
 		ivImageView = (RoundedImageView) rowview.findViewById(R.id.ivChildPic);
@@ -274,16 +274,16 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 		tvPostSubComment.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (ConnectionDetector.isInternetAvailable(context)) {
-					sub_com_description = ((EditText) arg0.getTag()).getText().toString();
+					sub_com_description = ((EditText) v.getTag()).getText().toString();
 
 					if (!sub_com_description.matches("")) {
 
-						arg0.setAlpha((float) .4);
-						arg0.setClickable(false);
+						v.setAlpha((float) .4);
+						v.setClickable(false);
 
-						postSubComment(groupPosition, childPosition, (TextView) arg0, (EditText) arg0.getTag());
+						postSubComment(groupPosition, childPosition, (TextView) v, (EditText) v.getTag());
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setTitle("কমেন্ট সতর্কতা!");
@@ -313,7 +313,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -346,17 +346,17 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 
         ConnectionDetector.show_dialog(context);
 
-        String getUserId = MainActivity.myPrefs.getString("user_id", "");
-        Log.e("PostCommentAdapter", "User id: "+getUserId + " Comment Id: " + comment_id + " Is Disliked: " + postCommentIsDisliked);
+        String userId = MainActivity.myPrefs.getString("user_id", "");
+        Log.e("PostCommentAdapter", "User id: "+userId + " Comment Id: " + comment_id + " Is Disliked: " + postCommentIsDisliked);
         Map<String, String> params = new HashMap<>();
         params.put("security_code", "YOUR_SECURITY_CODE");
-        params.put("user_id", getUserId);
+        params.put("user_id", userId);
         params.put("post_comment_id", comment_id);
         params.put("is_dislike", postCommentIsDisliked);
 
-        String postLike = "http://api.example:3000/postcommentlike";
+        String postCommentLikeUrl = "http://api.example:3000/postcommentlike";
 
-        CustomRequest customRequest = new CustomRequest(Request.Method.POST, postLike, params, new Response.Listener<JSONObject>() {
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, postCommentLikeUrl, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("PostCommentLike", response.toString());
@@ -404,21 +404,21 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
         AppController.getInstance().addToRequestQueue(customRequest);
     }
 
-    private void setSubCommentData(int position, int getChild) {
+    private void setSubCommentData(int groupPosition, int childPosition) {
 		layoutComment.setVisibility(View.VISIBLE);
 
-		String image_url = commentHeaderItemsArrayList.get(position).childList
-				.get(getChild).sub_com_image;
+		String image_url = commentHeaderItemsArrayList.get(groupPosition).childList
+				.get(childPosition).sub_com_image;
 		imageLoader.get(image_url, ImageLoader.getImageListener(ivImageView,
 				R.drawable.user, R.drawable.user));
 
-		tvSubName.setText(commentHeaderItemsArrayList.get(position).childList
-				.get(getChild).sub_com_user_name);
+		tvSubName.setText(commentHeaderItemsArrayList.get(groupPosition).childList
+				.get(childPosition).sub_com_user_name);
 		tvSubName.setTypeface(MainActivity.typefaceSolaimanLipi);
 
 		// date and time arrive separated by '*'; show them on two lines
 		StringTokenizer st = new StringTokenizer(commentHeaderItemsArrayList
-				.get(position).childList.get(getChild).sub_com_date_time, "*");
+				.get(groupPosition).childList.get(childPosition).sub_com_date_time, "*");
 		counter = 0;
 		while (st.hasMoreTokens()) {
 
@@ -433,23 +433,23 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
 
 		tvSubCommentDateTime.setText(date_time);
 
-		tvSubComment.setText(commentHeaderItemsArrayList.get(position).childList
-				.get(getChild).sub_com_desc);
+		tvSubComment.setText(commentHeaderItemsArrayList.get(groupPosition).childList
+				.get(childPosition).sub_com_desc);
 		tvSubComment.setTypeface(MainActivity.typefaceSolaimanLipi);
 	}
 
-	private void postSubComment(final int position, int getChild, final TextView tvPostSubComment, final EditText etSubComment) {
+	private void postSubComment(final int groupPosition, int childPosition, final TextView tvPostSubComment, final EditText etSubComment) {
         ConnectionDetector.show_dialog(context);
 
         Map<String, String> params = new HashMap<>();
         params.put("security_code", "YOUR_SECURITY_CODE");
         params.put("user_id", CricketAddaPostDetailsFragment.user_id);
-        params.put("post_comments_id", commentHeaderItemsArrayList.get(position).comment_id);
+        params.put("post_comments_id", commentHeaderItemsArrayList.get(groupPosition).comment_id);
         params.put("sub_comments", sub_com_description);
 
-        String postSubComment = "http://api.example:3000/postfanzonesubcomments";
+        String postSubCommentUrl = "http://api.example:3000/postfanzonesubcomments";
 
-        CustomRequest customRequest = new CustomRequest(Request.Method.POST, postSubComment, params, new Response.Listener<JSONObject>() {
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, postSubCommentUrl, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Response", response+"");
@@ -466,7 +466,7 @@ public class PostCommentAdapter extends BaseExpandableListAdapter {
                         commentChildItems.sub_com_desc = response.getString("sub_comments");
                         commentChildItems.sub_com_date_time = response.getString("insert_date");
 
-                        commentHeaderItemsArrayList.get(position).childList.add(commentChildItems);
+                        commentHeaderItemsArrayList.get(groupPosition).childList.add(commentChildItems);
 
                         etSubComment.setText("");
                         sub_com_description = "";

@@ -36,9 +36,9 @@ public class PostListAdapter extends BaseAdapter {
      */
     int counter = 0;
 
-    public PostListAdapter(Context context, ArrayList<PostListItems> getPostListItemsArrayList) {
+    public PostListAdapter(Context context, ArrayList<PostListItems> postListItemsArrayList) {
         this.context = context;
-        this.postListItemsArrayList = getPostListItemsArrayList;
+        this.postListItemsArrayList = postListItemsArrayList;
 
         imageLoader = AppController.getInstance().getImageLoader();
     }

@@ -62,9 +62,9 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Replaces the list reference and redraws every row.
      */
-    public void setTeam(List<Team> t) {
+    public void setTeam(List<Team> teams) {
 
-        teams=t;
+        this.teams=teams;
         notifyDataSetChanged();
     }
 
@@ -78,7 +78,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             Log.e("requsitionObjects"," size" + teams.size());
             final  ViewHolder holder = (ViewHolder) itemHolder;
-            Team requsitionObjectForListItem = teams.get(position);
+            Team team = teams.get(position);
 
 
             holder.teamName.setText(teamNames[position]);

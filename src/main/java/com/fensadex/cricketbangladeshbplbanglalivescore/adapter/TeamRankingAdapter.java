@@ -20,9 +20,9 @@ public class TeamRankingAdapter extends BaseAdapter {
     Context context;
     ArrayList<TeamRankingItems> teamRankingItemList;
 
-    public TeamRankingAdapter(Context getContext, ArrayList<TeamRankingItems> getTeamRankingItemList) {
-        this.context = getContext;
-        this.teamRankingItemList = getTeamRankingItemList;
+    public TeamRankingAdapter(Context context, ArrayList<TeamRankingItems> teamRankingItemList) {
+        this.context = context;
+        this.teamRankingItemList = teamRankingItemList;
     }
 
     @Override

@@ -44,17 +44,17 @@ public class MyFirebaseMEssagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageReceived(RemoteMessage message) {
-        Log.e(TAG, "From: " + message.getData() + "  " + message.getData().size());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e(TAG, "From: " + remoteMessage.getData() + "  " + remoteMessage.getData().size());
         Log.e("Cricketbangladesh BPL", "call");
 
         // A message with an empty data map shows nothing.
-        if (message.getData().size() > 0) {
-            Log.e(TAG, "Data Payload: " + message.getData().toString());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
             try {
                 // The data map goes through JSON so that Gson can fill the Push fields from
                 // matching keys.
-                JSONObject json = new JSONObject(message.getData());
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 Push push = new Gson().fromJson(json.toString(), Push.class);
                 // This must be loaded before any createNotification call, which reads the
                 // vibration and sound switches from it.

@@ -725,7 +725,7 @@ public class CricketAddaPostDetailsFragment extends Fragment{
 
         imageLoader.get(post_image_url, new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 Log.e("response","got it");
                 post_image = response.getBitmap();
             }

@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment implements GetPositionListener {
     RelativeLayout layout;
     String user_id;
     CountDownTimer apiTimer;
-    TextView tvNewsTileBar;
+    TextView tvNewsTitleBar;
     String[] PERMISSIONS = {
             Manifest.permission.GET_ACCOUNTS,
             Manifest.permission.GET_ACCOUNTS
@@ -93,13 +93,13 @@ public class HomeFragment extends Fragment implements GetPositionListener {
 
 
         initializeView(rootView);
-        tvNewsTileBar.setTypeface(MainActivity.typefaceSolaimanLipi);
+        tvNewsTitleBar.setTypeface(MainActivity.typefaceSolaimanLipi);
         user_id = MainActivity.myPrefs.getString("user_id", "");
 
         vpMatchSchedule.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements GetPositionListener {
         vpMatchSchedule = (ViewPager) view.findViewById(R.id.vpMatchSchedule);
         circlePageIndicator = (CirclePageIndicator) view.findViewById(R.id.indicatorMachSchedule);
         listNewsTitles = (ListView) view.findViewById(R.id.listNewsTitles);
-        tvNewsTileBar = (TextView) view.findViewById(R.id.tvNewsTitleBar);
+        tvNewsTitleBar = (TextView) view.findViewById(R.id.tvNewsTitleBar);
     }
 
     private void getHomePageData() {
@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment implements GetPositionListener {
     }
 
     @Override
-    public void GetPositionNQuantity(int position) {
+    public void onPositionClicked(int position) {
         Fragment fragment = new NewsDetailsFragment();
         if (fragment != null) {
             CricketBangladeshFlags.LIST_CLICK_POSITION = position;

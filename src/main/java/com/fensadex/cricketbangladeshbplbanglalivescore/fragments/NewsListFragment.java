@@ -282,7 +282,7 @@ public class NewsListFragment extends Fragment implements GetPositionListener {
 	}
 
 	@Override
-	public void GetPositionNQuantity(int position) {
+	public void onPositionClicked(int position) {
 		Fragment fragment = new NewsDetailsFragment();
 		if (fragment != null) {
 			CricketBangladeshFlags.LIST_CLICK_POSITION = position;

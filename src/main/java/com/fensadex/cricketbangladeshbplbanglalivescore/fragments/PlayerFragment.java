@@ -28,8 +28,8 @@ public class PlayerFragment extends Fragment {
     PlayerAdapter playerAdapter;
     String[] playerNames;
     int[] playerImages;
-    String[] teamNames;
-    String[] teamNames2 = {"চিটাগাং ভাইকিংস","কুমিল্লা ভিক্টোরিয়ানস","ঢাকা ডাইনামাইটস","খুলনা টাইটানস","রাজশাহী কিংস","রংপুর রাইডার্স","সিলেট সিক্সার্স"};
+    String[] teamPlayersJson;
+    String[] teamNames = {"চিটাগাং ভাইকিংস","কুমিল্লা ভিক্টোরিয়ানস","ঢাকা ডাইনামাইটস","খুলনা টাইটানস","রাজশাহী কিংস","রংপুর রাইডার্স","সিলেট সিক্সার্স"};
     int[] dhakaplayerImages = {R.drawable.shakib,R.drawable.kumarsangakkara,R.drawable.shahidafridi,R.drawable.shanewatson,R.drawable.evinlewis,R.drawable.kevoncooper,R.drawable.rovmanpowell,R.drawable.ronsfordbeaton,R.drawable.sunilnarine,R.drawable.graemecremer,R.drawable.mohammadamir,R.drawable.shaheenshahafradi,R.drawable.camerondelport,R.drawable.mehedimaruf,R.drawable.mosaddekhossain,R.drawable.abu_hider_rony,R.drawable.mohammadshahid,R.drawable.jaharul_islam_omi,R.drawable.nadif,R.drawable.saqline_sojib,R.drawable.joedenley,R.drawable.akeal_hosein,R.drawable.avatar,R.drawable.sadmam_islam_anik,R.drawable.nur_hossain};
     int[] rongpurplayerImages = {R.drawable.mashrafi,R.drawable.david_willey,R.drawable.ravi_bopara,R.drawable.adam_lyth,R.drawable.thisara_perera,R.drawable.kusal_perera,R.drawable.samuel_badree,R.drawable.johnson_charles,R.drawable.mohammad_mithun,R.drawable.shohag_gazi,R.drawable.rubel_hosen,R.drawable.shahrin_nafis,R.drawable.nazmul_islam_opu,R.drawable.ziaur_rahman,R.drawable.avatar,R.drawable.sam_hain,R.drawable.samiullah_senwari,R.drawable.abdur_razzak, R.drawable.ebadat_hossen,R.drawable.elias_samy,R.drawable.nahidul_islam,R.drawable.zahir_khan};
     int[] khulnaplayerImages = {R.drawable.mahmudullah,R.drawable.rillee_roussow,R.drawable.kayelabat,R.drawable.benny_howell,R.drawable.jofra_archer,R.drawable.dawid_malan,R.drawable.chadwick_walton,R.drawable.carlos_brathwaite,R.drawable.shadab_khan,R.drawable.sarfraz_ahmed,R.drawable.junaid_khan,R.drawable.shehan_jayasuriya,R.drawable.seekkuge_prasanna,R.drawable.mosharraf_hossain,R.drawable.shafiul_islam,R.drawable.nazmul_hosen_shanto,R.drawable.abu_jaed_rahi,R.drawable.afif_hossen,R.drawable.yasir_ali,R.drawable.avatar,R.drawable.muktar_ali,R.drawable.dhiman_ghosh,R.drawable.saif_hassan,R.drawable.ariful_haq};
@@ -48,8 +48,8 @@ public class PlayerFragment extends Fragment {
         Log.e("players",team.id+"  "+new Gson().toJson(team));
         team_id = team.id;
         context = getActivity();
-        teamNames = new String[]{getActivity().getResources().getString(R.string.chitagong), getActivity().getResources().getString(R.string.comilla), getActivity().getResources().getString(R.string.dhaka), getActivity().getResources().getString(R.string.khulna), getActivity().getResources().getString(R.string.rajshahi), getActivity().getResources().getString(R.string.rongpur), getActivity().getResources().getString(R.string.sylet)};
-        ((MainActivity) getActivity()).setTitle(teamNames2[team_id]);
+        teamPlayersJson = new String[]{getActivity().getResources().getString(R.string.chitagong), getActivity().getResources().getString(R.string.comilla), getActivity().getResources().getString(R.string.dhaka), getActivity().getResources().getString(R.string.khulna), getActivity().getResources().getString(R.string.rajshahi), getActivity().getResources().getString(R.string.rongpur), getActivity().getResources().getString(R.string.sylet)};
+        ((MainActivity) getActivity()).setTitle(teamNames[team_id]);
 
 
         listView = (RecyclerView) rootView.findViewById(R.id.listView);
@@ -107,12 +107,12 @@ public class PlayerFragment extends Fragment {
     int team_id = 0;
     private void GetData() {
 
-        String player = teamNames[team_id];
-        Log.e("player",team_id+"  "+player);
+        String playersJson = teamPlayersJson[team_id];
+        Log.e("player",team_id+"  "+playersJson);
 
         try {
-            PlayerObj plyObj = new Gson().fromJson(player, PlayerObj.class);
-            Log.e("player e ",player+"\n ss" + plyObj.players.size()+new Gson().toJson(plyObj.players) +
+            PlayerObj plyObj = new Gson().fromJson(playersJson, PlayerObj.class);
+            Log.e("player e ",playersJson+"\n ss" + plyObj.players.size()+new Gson().toJson(plyObj.players) +
                     "  ");
             playerAdapter.setPlayer(plyObj.players,GetPlayers(team_id),GetPlayersImages(team_id));
         }catch (Exception e ){

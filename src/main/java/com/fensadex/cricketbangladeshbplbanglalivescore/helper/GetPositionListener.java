@@ -2,6 +2,6 @@ package com.fensadex.cricketbangladeshbplbanglalivescore.helper;
 
 public interface GetPositionListener {
 
-    public void GetPositionNQuantity(int position);
+    public void onPositionClicked(int position);
 
 }

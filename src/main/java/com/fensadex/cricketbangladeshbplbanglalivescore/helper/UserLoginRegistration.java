@@ -227,7 +227,7 @@ public class UserLoginRegistration {
         AppController.getInstance().addToRequestQueue(multipartRequest, tag_string_req);
     }
 
-    public static void getSocialRegistration(final Context con,final String socialopt) {
+    public static void getSocialRegistration(final Context con,final String socialType) {
 
         ConnectionDetector.show_dialog(con);
 
@@ -236,7 +236,7 @@ public class UserLoginRegistration {
         map.put("device_type", CricketBangladeshFlags.DEVICE_TYPE);
         map.put("user_name", CricketAddaSignInFragment.social_name);
         map.put("user_email", "");
-        map.put("social_type", socialopt);
+        map.put("social_type", socialType);
         map.put("social_id", CricketAddaSignInFragment.social_id);
         map.put("password", "");
         map.put("avatar_social", CricketAddaSignInFragment.social_avatar);
@@ -246,7 +246,7 @@ public class UserLoginRegistration {
         Log.e("social id",CricketAddaSignInFragment.social_id);
         Log.e("social name",CricketAddaSignInFragment.social_name);
         Log.e("social avatar",CricketAddaSignInFragment.social_avatar);
-        Log.e("type",socialopt);
+        Log.e("type",socialType);
 
         String tag_string_req = "place_tag";
 
@@ -273,7 +273,7 @@ public class UserLoginRegistration {
                             e.printStackTrace();
                         }
                             MainActivity.editor.putBoolean("login_status", true);
-                            MainActivity.editor.putString("login_type", socialopt);
+                            MainActivity.editor.putString("login_type", socialType);
                             MainActivity.editor.putString("user_id", userId);
                             MainActivity.editor.putString("user_name", userName);
                             MainActivity.editor.putString("user_image_url", userAvaterImage);

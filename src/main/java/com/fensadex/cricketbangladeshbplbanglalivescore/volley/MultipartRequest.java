@@ -27,30 +27,30 @@ public class MultipartRequest extends Request<JSONObject> {
     private final Class mClass;
     private Response.Listener<JSONObject> mListener;
     private HttpEntity mHttpEntity;
-    private Map<String, String> mHeaders;
+    private Map<String, String> mParams;
 
     private static final String TAG = "MutlipartRequest";
 
     public MultipartRequest(String url, File file, Class clazz,
-                            Map<String, String> headers, Response.Listener listener,
+                            Map<String, String> params, Response.Listener listener,
                             Response.ErrorListener errorListener) {
         super(Request.Method.POST, url, errorListener);
 
-        this.mHeaders = headers;
+        this.mParams = params;
         this.mClass = clazz;
         this.mListener = listener;
         this.mHttpEntity = buildMultipartEntity(file);
     }
 
-    public MultipartRequest(String url, String file, Class clazz,
-                            Map<String, String> headers, Response.Listener listener,
+    public MultipartRequest(String url, String filePath, Class clazz,
+                            Map<String, String> params, Response.Listener listener,
                             Response.ErrorListener errorListener) {
         super(Request.Method.POST, url, errorListener);
 
-        this.mHeaders = headers;
+        this.mParams = params;
         this.mClass = clazz;
         this.mListener = listener;
-        this.mHttpEntity = buildMultipartEntity(file);
+        this.mHttpEntity = buildMultipartEntity(filePath);
     }
 
     private HttpEntity buildMultipartEntity(String imagePath) {
@@ -64,46 +64,46 @@ public class MultipartRequest extends Request<JSONObject> {
 
 
         // The "request_type" entry decides which form fields are sent along with the image
-        if (mHeaders.get("request_type").matches("post")) {
-            builder.addTextBody("security_code", mHeaders.get("security_code"));
-            builder.addTextBody("user_id", mHeaders.get("user_id"));
-            builder.addTextBody("post_details", mHeaders.get("post_details"));
+        if (mParams.get("request_type").matches("post")) {
+            builder.addTextBody("security_code", mParams.get("security_code"));
+            builder.addTextBody("user_id", mParams.get("user_id"));
+            builder.addTextBody("post_details", mParams.get("post_details"));
             builder.addBinaryBody("file", file, ContentType.create("image/png"), fileName);
         }
-        else if (mHeaders.get("request_type").matches("user_profile_update")) {
-            builder.addTextBody("security_code", mHeaders.get("security_code"));
-            builder.addTextBody("user_id", mHeaders.get("user_id"));
-            builder.addTextBody("user_name", mHeaders.get("user_name"));
-            builder.addTextBody("age", mHeaders.get("age"));
-            builder.addTextBody("gender", mHeaders.get("gender"));
-            builder.addTextBody("fav_quote", mHeaders.get("fav_quote"));
-            builder.addTextBody("fav_jersey", mHeaders.get("fav_jersey"));
-            builder.addTextBody("fav_player", mHeaders.get("fav_player"));
-            builder.addTextBody("fav_team", mHeaders.get("fav_team"));
-            builder.addTextBody("about_me", mHeaders.get("about_me"));
-            builder.addTextBody("highest_run", mHeaders.get("highest_run"));
-            builder.addTextBody("best_bowl_figure", mHeaders.get("best_bowl_figure"));
+        else if (mParams.get("request_type").matches("user_profile_update")) {
+            builder.addTextBody("security_code", mParams.get("security_code"));
+            builder.addTextBody("user_id", mParams.get("user_id"));
+            builder.addTextBody("user_name", mParams.get("user_name"));
+            builder.addTextBody("age", mParams.get("age"));
+            builder.addTextBody("gender", mParams.get("gender"));
+            builder.addTextBody("fav_quote", mParams.get("fav_quote"));
+            builder.addTextBody("fav_jersey", mParams.get("fav_jersey"));
+            builder.addTextBody("fav_player", mParams.get("fav_player"));
+            builder.addTextBody("fav_team", mParams.get("fav_team"));
+            builder.addTextBody("about_me", mParams.get("about_me"));
+            builder.addTextBody("highest_run", mParams.get("highest_run"));
+            builder.addTextBody("best_bowl_figure", mParams.get("best_bowl_figure"));
             builder.addBinaryBody("user_image", file, ContentType.create("image/png"), fileName);
         }else {
-            Log.e("Device Type", mHeaders.get("device_type"));
-            Log.e("User Name", mHeaders.get("user_name"));
-            Log.e("User Email", mHeaders.get("user_email"));
-            Log.e("Social Type", mHeaders.get("social_type"));
-            Log.e("Social ID", mHeaders.get("social_id"));
-            Log.e("ISocial Avater", mHeaders.get("avatar_social"));
-            Log.e("IP", mHeaders.get("user_ip"));
-            Log.e("ID", mHeaders.get("gcm_id"));
+            Log.e("Device Type", mParams.get("device_type"));
+            Log.e("User Name", mParams.get("user_name"));
+            Log.e("User Email", mParams.get("user_email"));
+            Log.e("Social Type", mParams.get("social_type"));
+            Log.e("Social ID", mParams.get("social_id"));
+            Log.e("ISocial Avater", mParams.get("avatar_social"));
+            Log.e("IP", mParams.get("user_ip"));
+            Log.e("ID", mParams.get("gcm_id"));
 
-            builder.addTextBody("security_code", mHeaders.get("security_code"));
-            builder.addTextBody("device_type", mHeaders.get("device_type"));
-            builder.addTextBody("user_name", mHeaders.get("user_name"));
-            builder.addTextBody("user_email", mHeaders.get("user_email"));
-            builder.addTextBody("social_type", mHeaders.get("social_type"));
-            builder.addTextBody("social_id", mHeaders.get("social_id"));
-            builder.addTextBody("password", mHeaders.get("password"));
-            builder.addTextBody("avatar_social", mHeaders.get("avatar_social"));
-            builder.addTextBody("user_ip", mHeaders.get("user_ip"));
-            builder.addTextBody("gcm_id", mHeaders.get("gcm_id"));
+            builder.addTextBody("security_code", mParams.get("security_code"));
+            builder.addTextBody("device_type", mParams.get("device_type"));
+            builder.addTextBody("user_name", mParams.get("user_name"));
+            builder.addTextBody("user_email", mParams.get("user_email"));
+            builder.addTextBody("social_type", mParams.get("social_type"));
+            builder.addTextBody("social_id", mParams.get("social_id"));
+            builder.addTextBody("password", mParams.get("password"));
+            builder.addTextBody("avatar_social", mParams.get("avatar_social"));
+            builder.addTextBody("user_ip", mParams.get("user_ip"));
+            builder.addTextBody("gcm_id", mParams.get("gcm_id"));
             builder.addBinaryBody("file", file, ContentType.create("image/png"), fileName);
         }
 
