@@ -75,9 +75,9 @@ public class NewsListAdapter extends BaseAdapter {
             MobileAds.initialize(context, MainActivity.App_id);
 
             // Requests built with this test device id serve test ads on that device.
-            AdRequest request1 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("A8C818D62DA3D18E6A06D99EABFF5053").build();
-            viewHoldernative.adView1.loadAd(request1);
+            viewHoldernative.adView1.loadAd(adRequest);
             return viewNative;
         } else {
             ViewHolder viewHolder;

@@ -104,9 +104,9 @@ public class NewsListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Log.e("ads", "call" + position);
                 NativeExpressAdView adView = ((NativeExpressAdViewHolder) holder).adView1;
                 // These test device ids make the listed devices receive test ads.
-                AdRequest request1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .addTestDevice("D0E2AEA6ABB002D8A8F348C8DEA0445C").build();
-                adView.loadAd(request1);
+                adView.loadAd(adRequest);
                 break;
 
             default:
@@ -114,7 +114,7 @@ public class NewsListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // This cast holds only while getItemViewType returns MENU_ITEM_VIEW_TYPE. An ad
                 // holder reaching here would throw ClassCastException.
                 MenuItemViewHolder viewHolder = (MenuItemViewHolder) holder;
-                NewsItems menuItem = newsItemsList.get(position);
+                NewsItems newsItem = newsItemsList.get(position);
                 Log.e("position   ", position + "");
 
 

@@ -84,7 +84,7 @@ public class NewsListAdapterNewHome extends RecyclerView.Adapter<RecyclerView.Vi
         Log.e("item", "call" + position);
         // Always valid because onCreateViewHolder only creates MenuItemViewHolder.
         MenuItemViewHolder viewHolder = (MenuItemViewHolder) holder;
-        NewsItems menuItem = newsItemsList.get(position);
+        NewsItems newsItem = newsItemsList.get(position);
         Log.e("position   ", position + "");
 
 

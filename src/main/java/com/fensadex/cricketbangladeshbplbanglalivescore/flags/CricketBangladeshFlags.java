@@ -14,7 +14,7 @@ public class CricketBangladeshFlags {
     public static final String TAG_HOME_DATA = "home_data", TAG_LIVESCORE_DATA = "livescore_data", TAG_NEWS_DATA = "news_data", TAG_TIGERZONE_DATA = "tiger_zone_data",
             //Shared Preferences
             TAG_GCM_REG_STATUS = "server_reg_status", TAG_LOGIN_STATUS = "login_status",
-            TAG_QUIT_STAUS = "quit_status", TAG_APP_USER_ID = "app_user_id",
+            TAG_QUIT_STATUS = "quit_status", TAG_APP_USER_ID = "app_user_id",
             TAG_DEVICE_TOKEN = "device_token", TAG_USER_ID = "user_id",
             TAG_USER_NAME = "user_name", TAG_USER_IMAGEURL = "user_image_url",
             TAG_LOGIN_TYPE = "login_type",

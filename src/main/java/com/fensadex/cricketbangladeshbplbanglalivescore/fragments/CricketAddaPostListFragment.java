@@ -241,27 +241,27 @@ public class CricketAddaPostListFragment extends Fragment {
 
                         JSONArray results = response.getJSONArray("results");
                         for (int i = 0; i < results.length(); i++) {
-                            JSONObject countsObject = results.getJSONObject(i);
+                            JSONObject postObject = results.getJSONObject(i);
                             postListItems = new PostListItems();
 
-                            postListItems.user_id = countsObject.getString("user_id");
-                            postListItems.user_name = countsObject.getString("user_name");
-                            postListItems.user_avatar = countsObject.getString("user_avatar");
+                            postListItems.user_id = postObject.getString("user_id");
+                            postListItems.user_name = postObject.getString("user_name");
+                            postListItems.user_avatar = postObject.getString("user_avatar");
 
-                            postListItems.post_id = countsObject.getString("post_id");
-                            postListItems.post_date_time = countsObject.getString("insert_date");
-                            postListItems.post_desc = countsObject.getString("post_text");
-                            postListItems.post_image = countsObject.getString("post_image");
+                            postListItems.post_id = postObject.getString("post_id");
+                            postListItems.post_date_time = postObject.getString("insert_date");
+                            postListItems.post_desc = postObject.getString("post_text");
+                            postListItems.post_image = postObject.getString("post_image");
 
-                            postListItems.post_like = countsObject.getString("total_likes");
-                            postListItems.post_comment = countsObject.getString("total_comments");
-                            postListItems.post_share = countsObject.getString("total_shares");
-                            postListItems.post_dislike = countsObject.getString("total_dislikes");
+                            postListItems.post_like = postObject.getString("total_likes");
+                            postListItems.post_comment = postObject.getString("total_comments");
+                            postListItems.post_share = postObject.getString("total_shares");
+                            postListItems.post_dislike = postObject.getString("total_dislikes");
 
-                            postListItems.isDisliked = countsObject.getString("is_disliked");
-                            postListItems.isLiked = countsObject.getString("is_liked");
-                            postListItems.isCommented = countsObject.getString("is_commented");
-                            postListItems.isShared = countsObject.getString("is_shared");
+                            postListItems.isDisliked = postObject.getString("is_disliked");
+                            postListItems.isLiked = postObject.getString("is_liked");
+                            postListItems.isCommented = postObject.getString("is_commented");
+                            postListItems.isShared = postObject.getString("is_shared");
 
                             postListItemsArrayList.add(postListItems);
                         }

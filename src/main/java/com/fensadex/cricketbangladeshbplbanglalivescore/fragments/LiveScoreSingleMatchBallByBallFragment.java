@@ -827,7 +827,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
         ConnectionDetector.dismiss_dialog();
     }
 
-    private void Notify(String name) {
+    private void Notify(String text) {
         try {
             int id = 0;
             MainActivity.ispush = true;
@@ -841,7 +841,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity())
                     .setSmallIcon(R.drawable.gcm_large)
                     .setContentTitle("লাইভ স্কোর")
-                    .setContentText(name)
+                    .setContentText(text)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
 

@@ -248,7 +248,7 @@ public class LiveScoreSingleMatchDetailsFragment extends Fragment {
 
         // Uses the same place_tag that onRefresh and the list fragment cancel. The retry policy
         // (5000 ms, 3 retries, backoff 2) gives attempt timeouts of 5 s, 15 s, 45 s and 135 s.
-        CustomRequest strReq = new CustomRequest(Request.Method.POST,
+        CustomRequest request = new CustomRequest(Request.Method.POST,
                 "http://api.example:3000/matchdetails", params,
                 new Response.Listener<JSONObject>() {
 
@@ -274,9 +274,9 @@ public class LiveScoreSingleMatchDetailsFragment extends Fragment {
         });
 
         // Retry policy on time out
-        strReq.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, 2f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, 2f));
         // Adding the request to a queue manager
-        AppController.getInstance().addToRequestQueue(strReq, "place_tag");
+        AppController.getInstance().addToRequestQueue(request, "place_tag");
     }
 
     private void showMatchScoreData(JSONObject response) {

@@ -42,13 +42,13 @@ public class CricketBangladeshUrl {
     public static final String POST_LIKE_URL = BASE_URL + "postfanzonelike";
     public static final String POST_COMMENT_URL = BASE_URL + "postfanzonecomments";
     public static final String POST_SUB_COMMENT_URL = BASE_URL + "postfanzonesubcomments";
-    public static final String POTS_SHARE_URL = BASE_URL + "postfanzoneshare";
+    public static final String POST_SHARE_URL = BASE_URL + "postfanzoneshare";
     public static final String POST_COMMENT_LIKE_URL = BASE_URL + "postcommentlike";
 
-    public static final String NEWS_POTS_LIKE_URL = BASE_URL + "newslike";
-    public static final String NEWS_POTS_COMMENT_URL = BASE_URL + "postnewscomments";
-    public static final String NEWS_POTS_SUBCOMMENT_URL = BASE_URL + "postnewssubcomments";
-    public static final String NEWS_POTS_SHARE_URL = BASE_URL + "newsshare";
+    public static final String NEWS_POST_LIKE_URL = BASE_URL + "newslike";
+    public static final String NEWS_POST_COMMENT_URL = BASE_URL + "postnewscomments";
+    public static final String NEWS_POST_SUBCOMMENT_URL = BASE_URL + "postnewssubcomments";
+    public static final String NEWS_POST_SHARE_URL = BASE_URL + "newsshare";
 
     public static final String PURCHASE_HISTORY = BASE_URL + "purchase_history";
     public static final String PURCHASE_ACTIVITY_CHECKING = BASE_URL + "user_purchase_activity";
