@@ -13,17 +13,13 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
     SharedPreferences.Editor editor;
     Context context = this;
     /**
-     * Concatenating "" turns a null token into the text "null", so the check below has to compare
-     * against "null" as well as null.
+     * Concatenating "" turns a null token into the text "null".
      */
     String refreshedToken = FirebaseInstanceId.getInstance().getToken() + "";
 
 
     public FirebaseIDService() {
         Log.e(TAG, "Refreshed token: " + refreshedToken);
-
-        if (refreshedToken != null && !refreshedToken.equals("null") && refreshedToken.length() > 0) {
-        }
     }
 
     @Override
