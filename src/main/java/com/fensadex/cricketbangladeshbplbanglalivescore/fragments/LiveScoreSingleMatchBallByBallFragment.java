@@ -366,7 +366,7 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
         logParams.remove("security_code");
         Log.e("livescore", logParams + "");
 
-        CustomRequest jsonobj = new CustomRequest(Request.Method.POST,
+        CustomRequest request = new CustomRequest(Request.Method.POST,
                 "http://api.cricketscore.example:3000/ballbyball",
                 params, new Response.Listener<JSONObject>() {
             @Override
@@ -389,8 +389,8 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
             }
         });
 
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(5*1000,3,2));
-        AppController.getInstance().addToRequestQueue(jsonobj,"place_tag");
+        request.setRetryPolicy(new DefaultRetryPolicy(5*1000,3,2));
+        AppController.getInstance().addToRequestQueue(request,"place_tag");
     }
 
     private void showBallByBallData(JSONObject jsonObject){
@@ -854,7 +854,6 @@ public class LiveScoreSingleMatchBallByBallFragment extends Fragment{
                 Uri soundUri;
                 try {
                     soundUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.notification);
-                    builder.setSound(soundUri);
                 } catch (Exception e) {
                     Log.e("sound", "call default");
                     soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

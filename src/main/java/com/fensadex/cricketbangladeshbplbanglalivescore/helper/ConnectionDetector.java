@@ -38,15 +38,8 @@ public class ConnectionDetector {
     }
 
     public static boolean isGPSAvailable(Context _context) {
-        boolean gpsAvailable = false;
         LocationManager lm = (LocationManager) MainActivity.mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            gpsAvailable = true;
-        } else {
-            gpsAvailable = false;
-        }
-
-        return gpsAvailable;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static void internetConnectivityAlert(final Context context) {
