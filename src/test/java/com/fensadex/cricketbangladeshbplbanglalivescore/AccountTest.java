@@ -69,6 +69,7 @@ public class AccountTest extends AppTest {
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStaysOut() {
         View signIn = openSignIn();
+        waitFor("Home's loading dialog to close", () -> !ConnectionDetector.ballDialog.isShowing());
         type(signIn, R.id.etSignInEmail, "rakib@example.com");
         signIn.findViewById(R.id.tvSignIn).performClick();
         assertEquals("ইমেইল ও পাসওয়ার্ড লিখুন", ShadowToast.getTextOfLatestToast());
